@@ -112,7 +112,7 @@ public class NewsTemplateItemDetailFragment extends Fragment implements View.OnC
 			public void onClick(View v) {
 				Bitmap bmp = BitmapHelper.decodeByteArray(getArguments().getByteArray(NewsChannel.ATTR_IMAGE.get()));
 				@SuppressWarnings("unused")
-				PhotoFullPopupWindow pw = new PhotoFullPopupWindow(getContext(), R.layout.popup_photo_full, v, null, bmp);
+				PhotoFullPopupWindow pw = new PhotoFullPopupWindow(getActivity(), R.layout.popup_photo_full, v, null, bmp);
 			}
 		});
 

@@ -135,7 +135,7 @@ public class ListTemplateItemDetailFragment extends Fragment implements View.OnC
 	    imageView.setOnClickListener(new View.OnClickListener() {
 
 		public void onClick(View v) {
-			new PhotoFullPopupWindow(getContext(), R.layout.popup_photo_full, v, null, 
+			new PhotoFullPopupWindow(getActivity(), R.layout.popup_photo_full, v, null, 
 		      		 BitmapHelper.decodeByteArray(getArguments().getByteArray(ListDefault.ATTR_IMAGE.get())));
 		}
 	});

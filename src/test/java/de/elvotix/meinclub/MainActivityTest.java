@@ -1,0 +1,131 @@
+package de.elvotix.meinclub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.elvotix.meinclub.contact.ContactFragment;
+import de.elvotix.meinclub.dashboard.DashboardFragment;
+import de.elvotix.meinclub.news.NewsDetailActivity;
+import de.elvotix.meinclub.settings.SettingsFragment;
+import de.elvotix.meinclub.templates.BaseTemplateActivity;
+import de.elvotix.meinclub.testing.AppHost;
+import de.elvotix.meinclub.testing.MeinClubTestRunner;
+import stub.server.StubRemotingServer;
+import tv.px.common.AppConstants;
+import tv.px.dto.TemplateInstanceDto;
+
+@RunWith(MeinClubTestRunner.class)
+public class MainActivityTest {
+
+    private StubRemotingServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHost.start();
+    }
+
+    private static GridView dashboardGrid(MainActivity activity) {
+        return (GridView) activity.findViewById(R.id.gridview);
+    }
+
+    private static List<Long> tileIds(GridView grid) {
+        List<Long> ids = new ArrayList<Long>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            ids.add(((TemplateInstanceDto) grid.getAdapter().getItem(i)).getId());
+        }
+        return ids;
+    }
+
+    private static MainActivity startAndLoadDashboard(ActivityController<MainActivity> controller, List<Long> expected) {
+        final MainActivity activity = controller.setup().get();
+        final GridView grid = dashboardGrid(activity);
+        AppHost.idleUntil("dashboard tiles", () -> tileIds(grid).equals(expected));
+        return activity;
+    }
+
+    @Test
+    public void dashboardShowsTheAccountsTilesAndATapOpensTheTemplate() {
+        List<Long> expected = server.navigationIds(BuildConfig.ACCOUNT_ID);
+        MainActivity activity = startAndLoadDashboard(Robolectric.buildActivity(MainActivity.class), expected);
+        GridView grid = dashboardGrid(activity);
+
+        TemplateInstanceDto first = (TemplateInstanceDto) grid.getAdapter().getItem(0);
+        View tile = grid.getAdapter().getView(0, null, grid);
+        assertEquals(first.getName(), ((TextView) tile.findViewById(R.id.grid_item_name)).getText().toString());
+        assertTrue(((ImageView) tile.findViewById(R.id.icon)).getDrawable() instanceof BitmapDrawable);
+
+        grid.performItemClick(tile, 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("de.elvotix.meinclub.templates." + first.getClassName(), started.getComponent().getClassName());
+        assertEquals(first.getId().longValue(), started.getLongExtra(BaseTemplateActivity.EXTRA_KEY_TEMPLATE_INSTANCE_ID, -1));
+        assertEquals(first.getName(), started.getStringExtra(BaseTemplateActivity.EXTRA_KEY_TEMPLATE_INSTANCE_NAME));
+    }
+
+    @Test
+    public void cachedNavigationThatTheServerReportsChangedIsReloaded() {
+        List<Long> expected = server.navigationIds(BuildConfig.ACCOUNT_ID);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        startAndLoadDashboard(controller, expected);
+        controller.pause().stop().destroy();
+
+        long changedId = expected.get(1);
+        server.bumpVersion(changedId);
+        final MainActivity again = startAndLoadDashboard(Robolectric.buildActivity(MainActivity.class), expected);
+        final int version = server.templateVersion(changedId);
+        AppHost.idleUntil("reloaded navigation", () -> {
+            TemplateInstanceDto tile = (TemplateInstanceDto) dashboardGrid(again).getAdapter().getItem(1);
+            return tile.getChanges() == version;
+        });
+    }
+
+    @Test
+    public void drawerItemsSwapTheContentScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertContent(activity, DashboardFragment.class);
+
+        activity.findViewById(R.id.nav_contact).performClick();
+        assertContent(activity, ContactFragment.class);
+        activity.findViewById(R.id.nav_settings).performClick();
+        assertContent(activity, SettingsFragment.class);
+        activity.findViewById(R.id.nav_meinclub).performClick();
+        assertContent(activity, DashboardFragment.class);
+    }
+
+    private static void assertContent(MainActivity activity, Class<? extends Fragment> expected) {
+        AppHost.idleFor(0);
+        Fragment content = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertNotNull(content);
+        assertEquals(expected, content.getClass());
+    }
+
+    @Test
+    public void newsPushIntentOpensTheNewsItem() {
+        Intent push = new Intent(AppConstants.Actions.NEWS_PUSH.getAction());
+        push.putExtra("targetUID", "news-uid-1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("news-uid-1", started.getStringExtra(BaseTemplateActivity.EXTRA_KEY_TARGET_UID));
+        assertTrue(started.getLongExtra(BaseTemplateActivity.EXTRA_KEY_TEMPLATE_INSTANCE_ID, -1) >= 0);
+    }
+}
