@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.octo.android.robospice.HessianSpiceService;
 
@@ -14,7 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import de.elvotix.meinclub.MainActivity;
+import de.elvotix.meinclub.R;
 import stub.server.StubRemotingServer;
+import tv.px.dto.TemplateInstanceDto;
 
 /**
  * The host's part that a device would do: the stand-in server, the bound spice service and the
@@ -35,6 +39,23 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, HessianSpiceService.class), service.onBind(new Intent()));
         return server;
+    }
+
+    /**
+     * Starts MainActivity, waits for the dashboard and taps the tile of the template with the
+     * given class name; returns the intent that the tap started.
+     */
+    public static Intent tapDashboardTile(String className) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.gridview);
+        idleUntil("dashboard tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (className.equals(((TemplateInstanceDto) grid.getAdapter().getItem(i)).getClassName())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("No tile for " + className);
     }
 
     /**
