@@ -48,8 +48,8 @@ public class RecommendationActivity extends BaseTemplateActivity implements View
 	private static final int PICK_CONTACT_SMS = 1;
 	private static final int PICK_CONTACT_EMAIL = 2;
 	/**
-	 * Request codes for the SMS and e-mail apps; onActivityResult handles no branch for them, so
-	 * returning from sending triggers nothing here.
+	 * Request codes for the SMS and e-mail apps; returning from either, whatever its result code,
+	 * opens the reward screen through showFeedback.
 	 */
 	private static final int SEND_SMS = 11;
 	private static final int SEND_EMAIL = 21;
@@ -190,6 +190,9 @@ public class RecommendationActivity extends BaseTemplateActivity implements View
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {		
+		if (SEND_SMS == requestCode || SEND_EMAIL == requestCode) {
+			showFeedback();
+		}
 		if (Activity.RESULT_OK == resultCode) {
 			if (PICK_CONTACT_EMAIL == requestCode || PICK_CONTACT_SMS == requestCode) { // Kontakt-Auswahl
 				// Reached only on RESULT_OK; a cancelled picker or any other result is ignored.
