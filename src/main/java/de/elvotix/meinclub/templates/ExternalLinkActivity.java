@@ -37,10 +37,10 @@ public class ExternalLinkActivity extends BaseTemplateActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Destroyed on every stop, but onStart reloads the model and calls initializeTemplate
-        // again, which uses this destroyed WebView.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Destroyed only with the activity, because onStart reloads the model and calls
+        // initializeTemplate again, which loads the page into this WebView on every return.
         mWebView.destroy();
     }
 }
