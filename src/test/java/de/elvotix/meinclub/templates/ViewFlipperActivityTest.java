@@ -1,0 +1,118 @@
+package de.elvotix.meinclub.templates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import de.elvotix.meinclub.R;
+import de.elvotix.meinclub.testing.AppHost;
+import de.elvotix.meinclub.testing.MeinClubTestRunner;
+import stub.server.StubRemotingServer;
+
+@RunWith(MeinClubTestRunner.class)
+public class ViewFlipperActivityTest {
+
+    private StubRemotingServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHost.start();
+    }
+
+    private static View page(ViewFlipperActivity activity, int position) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        return f == null ? null : f.getView();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void onePagePerElementWithItsButtonsImagePopupAndPinchedTextSize() {
+        ViewFlipperActivity activity = Robolectric.buildActivity(ViewFlipperActivity.class,
+                AppHost.tapDashboardTile("ViewFlipperActivity")).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        AppHost.idleUntil("first pages", () -> page(activity, 1) != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        String[] titles = {"Neueröffnung", "Sommeraktion", "Personal Training"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
+        }
+
+        View video = page(activity, 0);
+        assertEquals("Unser neuer Freihantelbereich", text(video, R.id.details_text_description));
+        assertEquals("Der Fitnessclub Am Park hat jetzt doppelt so viel Platz für Freihanteln.",
+                text(video, R.id.details_text_longdescription));
+        assertNotNull(((BitmapDrawable) ((ImageView) video.findViewById(R.id.details_image)).getDrawable()).getBitmap());
+        assertEquals(View.GONE, video.findViewById(R.id.list_item_button).getVisibility());
+        View youtube = video.findViewById(R.id.list_item_youtube_button);
+        assertEquals(View.VISIBLE, youtube.getVisibility());
+        youtube.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.google.android.youtube";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        youtube.performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.google.android.youtube", play.getPackage());
+        assertEquals("https://www.youtube.com/watch?v=xyz789", play.getDataString());
+
+        View link = page(activity, 1);
+        assertEquals(View.GONE, link.findViewById(R.id.list_item_youtube_button).getVisibility());
+        TextView button = (TextView) link.findViewById(R.id.list_item_button);
+        assertEquals("Jetzt sichern", button.getText().toString());
+        button.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(server.baseUrl() + "files/welcome.html", open.getDataString());
+
+        video.findViewById(R.id.details_image).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        TextView description = (TextView) video.findViewById(R.id.details_text_description);
+        float size = description.getTextSize();
+        View layout = video.findViewById(R.id.list_item_layout);
+        long t = SystemClock.uptimeMillis();
+        for (float span : new float[] {300, 600}) {
+            layout.dispatchTouchEvent(twoFingers(t, 100, 300 - span / 2, 300 + span / 2));
+        }
+        assertEquals(2 * size, description.getTextSize(), 0.01f);
+        pager.setCurrentItem(2);
+        AppHost.idleUntil("third page", () -> page(activity, 2) != null);
+        assertEquals(2 * size, ((TextView) page(activity, 2).findViewById(R.id.details_text_longdescription)).getTextSize(), 0.01f);
+    }
+
+    private static MotionEvent twoFingers(long time, float x, float y1, float y2) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x;
+            coords[i].y = i == 0 ? y1 : y2;
+        }
+        return MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}
