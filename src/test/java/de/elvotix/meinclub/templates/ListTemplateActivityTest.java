@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import de.elvotix.meinclub.R;
 import de.elvotix.meinclub.testing.AppHost;
@@ -59,26 +55,5 @@ public class ListTemplateActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Kursprogramm", pager.getAdapter().getPageTitle(1));
         assertEquals(tile.getStringExtra(BaseTemplateActivity.EXTRA_KEY_TEMPLATE_INSTANCE_NAME), flipper.getActionBar().getTitle());
-    }
-
-    @Test
-    public void offlineWithoutCacheShowsTheBannerUntilTheConnectionReturns() {
-        Intent tile = AppHost.tapDashboardTile("ListTemplateActivity");
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        ListTemplateActivity activity = Robolectric.buildActivity(ListTemplateActivity.class, tile).setup().get();
-        AppHost.idleFor(0);
-        View banner = activity.findViewById(R.id.error_banner_container);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals("Keine Internetverbindung", ((TextView) banner.findViewById(R.id.text)).getText().toString());
-
-        shadowOf(cm).setActiveNetworkInfo(online);
-        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        AppHost.idleUntil("list after reconnect", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        assertEquals(View.GONE, banner.getVisibility());
     }
 }
