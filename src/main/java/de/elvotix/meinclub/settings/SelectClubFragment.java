@@ -28,8 +28,8 @@ import de.elvotix.meinclub.remote.request.PushNotificationRegisterOrUpdateReques
  */
 public class SelectClubFragment extends MenuFragment implements View.OnClickListener {
     /**
-     * The manager is never started in this fragment, so execute here depends on RoboSpice queuing
-     * the request until a start.
+     * Started in onStart and stopped in onStop, like the sibling screens, so the cache clear and
+     * the push update queued in onClick run.
      */
     private final SpiceManager spiceManager = new SpiceManager(HessianSpiceService.class);
 
@@ -64,6 +64,20 @@ public class SelectClubFragment extends MenuFragment implements View.OnClickList
 
 
         return v;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        spiceManager.start(getActivity());
+    }
+
+    @Override
+    public void onStop() {
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
+        }
+        super.onStop();
     }
 
 
