@@ -61,17 +61,17 @@ final class ClubData {
                 "Maria Huber", "fitnessclub-am-park.example", 4, TEMPLATE_LIST, TEMPLATE_FLIPPER, TEMPLATE_GALLERY,
                 TEMPLATE_TIMETABLE, TEMPLATE_RECOMMENDATION, TEMPLATE_EXTERNAL_LINK, TEMPLATE_DOWNLOADS),
         new Club(301, "Aktivzentrum Regensburg", "Regensburg", "Aktivzentrum", "Donaustraße 5", "93059",
-                "0941 654321", "Thomas Bauer", "aktivzentrum-regensburg.example", 2, TEMPLATE_LIST, TEMPLATE_DOWNLOADS),
+                "0941 654321", "Thomas Bauer", "aktivzentrum-regensburg.example", 3, TEMPLATE_LIST, TEMPLATE_DOWNLOADS),
         new Club(278, "Vitalclub Landshut", "Landshut", "Landshut", "Isarstraße 3", "84028", "0871 223344",
-                "Stefan Maier", "vitalclub-landshut.example", 2, TEMPLATE_LIST, TEMPLATE_TIMETABLE, TEMPLATE_GALLERY),
+                "Stefan Maier", "vitalclub-landshut.example", 3, TEMPLATE_LIST, TEMPLATE_TIMETABLE, TEMPLATE_GALLERY),
         new Club(280, "Sportwerk Landshut", "Landshut", "Sportwerk", "Altstadt 40", "84028", "0871 998877",
                 "Julia Wagner", "sportwerk-landshut.example", 0, TEMPLATE_LIST, TEMPLATE_TIMETABLE),
         new Club(274, "Vitalclub Mainburg", "Mainburg", "Mainburg", "Hallertauer Straße 8", "84048", "08751 1234",
-                "Anton Huber", "vitalclub-mainburg.example", 2, TEMPLATE_LIST, TEMPLATE_TIMETABLE),
+                "Anton Huber", "vitalclub-mainburg.example", 3, TEMPLATE_LIST, TEMPLATE_TIMETABLE),
         new Club(277, "Vitalclub Moosburg", "Moosburg", "Moosburg", "Stadtplatz 1", "85368", "08761 5678",
-                "Eva Schmid", "vitalclub-moosburg.example", 2, TEMPLATE_LIST, TEMPLATE_TIMETABLE, TEMPLATE_RECOMMENDATION),
+                "Eva Schmid", "vitalclub-moosburg.example", 3, TEMPLATE_LIST, TEMPLATE_TIMETABLE, TEMPLATE_RECOMMENDATION),
         new Club(261, "Vitalclub Vilsbiburg", "Vilsbiburg", "Vilsbiburg", "Frontenhausener Straße 20", "84137",
-                "08741 9012", "Georg Weber", "vitalclub-vilsbiburg.example", 2, TEMPLATE_LIST, TEMPLATE_TIMETABLE),
+                "08741 9012", "Georg Weber", "vitalclub-vilsbiburg.example", 3, TEMPLATE_LIST, TEMPLATE_TIMETABLE),
     };
 
     /** Known cities that have no club. */

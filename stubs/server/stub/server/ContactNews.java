@@ -38,6 +38,8 @@ final class ContactNews {
     };
 
     private static final String[][] CLUB_NEWS = {
+        {"3", "2024-04-02T18:00", "Lauftreff", "Jeden Dienstag um 18 Uhr",
+            "Ab April startet der Lauftreff vom %s jeden Dienstag um 18 Uhr."},
         {"2", "2024-03-15T11:00", "Frühlingsaktion", "Zwei Wochen gratis testen",
             "Im März kannst du den %s zwei Wochen kostenlos testen."},
         {"1", "2024-02-01T09:00", "Willkommen", "Schön, dass du da bist",
@@ -66,7 +68,7 @@ final class ContactNews {
         }
     }
 
-    /** Fills the news template with newsCount items (4 = the default club's, 2 = a club's, 0 = none). */
+    /** Fills the news template with newsCount items (4 = the default club's, 3 = a club's, 0 = none). */
     static void news(TemplateInstanceDto t, ClubData.Club club, int newsCount) {
         top(t, NewsChannel.ATTR_LIST_DEFAULT.get(), node(null));
         String[][] items = newsCount >= 4 ? MAIN_NEWS : newsCount > 0 ? CLUB_NEWS : new String[0][];
