@@ -11,16 +11,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-import tv.px.common.AppConstants.ContactPage;
-import tv.px.common.AppConstants.DownloadsTile;
-import tv.px.common.AppConstants.GalleryDefault;
-import tv.px.common.AppConstants.ListDefault;
 import tv.px.common.AppConstants.NewsChannel;
 import tv.px.common.AppConstants.Templates;
-import tv.px.common.AppConstants.TimeTable;
-import tv.px.common.AppUtils;
 import tv.px.dto.AccountDto;
-import tv.px.dto.ComponentDto;
 import tv.px.dto.TemplateInstanceDto;
 
 import static tv.px.common.AppConstants.Templates.TEMPLATE_DOWNLOADS;
@@ -191,11 +184,6 @@ final class ClubData {
         return new ArrayList<String>(cities);
     }
 
-    synchronized String accountName(long accountId) {
-        AccountDto account = accounts.get(accountId);
-        return account == null ? null : account.getName();
-    }
-
     // --- template instances
 
     synchronized TemplateInstanceDto template(Long id) {
@@ -268,36 +256,6 @@ final class ClubData {
         return ids == null ? new ArrayList<Long>() : new ArrayList<Long>(ids);
     }
 
-    /** Id of the account's first template (navigation, news or contact) with that class name, or null. */
-    synchronized Long templateId(long accountId, String className) {
-        for (TemplateInstanceDto t : templates.values()) {
-            if (t.getAccountId() == accountId && t.getClassName().equals(className)) {
-                return t.getId();
-            }
-        }
-        return null;
-    }
-
-    /** Uids of the elements of the template's list component, in ascending position order. */
-    synchronized List<String> elementUids(long templateId) {
-        List<String> uids = new ArrayList<String>();
-        TemplateInstanceDto t = templates.get(templateId);
-        if (t == null) {
-            return uids;
-        }
-        for (String key : Arrays.asList(ListDefault.ATTR_LIST_DEFAULT.get(), GalleryDefault.ATTR_GALLERY_DEFAULT.get(),
-                DownloadsTile.ATTR_LIST_DOWNLOADS.get(), TimeTable.ATTR_LIST_DAYS.get(), ContactPage.ATTR_LIST_WEEKDAYS.get())) {
-            ComponentDto list = t.getComponent(key);
-            if (list != null) {
-                for (String child : AppUtils.getSortedElements(list.getChildren().keySet())) {
-                    uids.add(list.getChild(child).getUid());
-                }
-                break;
-            }
-        }
-        return uids;
-    }
-
     /** Adds a news item (newest, created now) to the account's news and returns its uid. */
     synchronized String addNews(long accountId, String title, String message) {
         TemplateInstanceDto news = templates.get(accountId * 100 + NEWS_OFFSET);
@@ -313,17 +271,6 @@ final class ClubData {
         String uid = ContactNews.addItem(news, position + 1, new Date(seconds * 1000), title, message, message, false);
         ContactNews.stampVersion(news);
         return uid;
-    }
-
-    /** Takes a template out of its account's navigation (and out of findById); false if it was not in one. */
-    synchronized boolean removeFromNavigation(long templateId) {
-        for (List<Long> ids : navigation.values()) {
-            if (ids.remove(Long.valueOf(templateId))) {
-                templates.remove(templateId);
-                return true;
-            }
-        }
-        return false;
     }
 
     // --- devices, recommendations, files

@@ -34,7 +34,6 @@ public final class StubRemotingServer {
     private static StubRemotingServer instance;
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final String baseUrl;
     private final ClubData data;
     private final Map<String, HessianSkeleton> skeletons = new HashMap<String, HessianSkeleton>();
@@ -53,7 +52,7 @@ public final class StubRemotingServer {
                 new HessianSkeleton(new Services.PushNotifications(data), RemotePushNotificationService.class));
         skeletons.put(RemoteRecommendationService.SERVICE_NAME,
                 new HessianSkeleton(new Services.Recommendations(data), RemoteRecommendationService.class));
-        executor = Executors.newCachedThreadPool(runnable -> {
+        ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-remoting-server");
             thread.setDaemon(true);
             thread.setContextClassLoader(StubRemotingServer.class.getClassLoader());
@@ -101,32 +100,9 @@ public final class StubRemotingServer {
         return data.navigationIds(accountId);
     }
 
-    /** Id of the account's template instance with that class name (e.g. "TimeTableActivity", "NewsActivity", "ContactActivity"), or null. */
-    public Long templateId(long accountId, String className) {
-        return data.templateId(accountId, className);
-    }
-
     /** The current version of a template instance (for news: the newest item's create time in seconds), or null. */
     public Integer templateVersion(long templateInstanceId) {
         return data.template(templateInstanceId) == null ? null : data.template(templateInstanceId).getVersion();
-    }
-
-    /** The template instance's name (its tile and screen title), or null. */
-    public String templateName(long templateInstanceId) {
-        return data.template(templateInstanceId) == null ? null : data.template(templateInstanceId).getName();
-    }
-
-    /** The account's name, or null. */
-    public String accountName(long accountId) {
-        return data.accountName(accountId);
-    }
-
-    /**
-     * Uids of the elements of a template's list (list, flipper, news, gallery, downloads, timetable
-     * days, contact weekdays), in ascending position order; the news screens show them in reverse.
-     */
-    public List<String> elementUids(long templateInstanceId) {
-        return data.elementUids(templateInstanceId);
     }
 
     /** Adds a news item, created now (newer than all others), to the account's news and returns its uid. */
@@ -134,25 +110,9 @@ public final class StubRemotingServer {
         return data.addNews(accountId, title, message);
     }
 
-    /** Takes a template instance out of its account's navigation, so checkNavigation reports it deleted. */
-    public boolean removeFromNavigation(long templateInstanceId) {
-        return data.removeFromNavigation(templateInstanceId);
-    }
-
     /** Rebuilds all club data as at start and forgets devices and recommendations. */
     public void reset() {
         data.reset();
-    }
-
-    /** Stops the server; the next get() starts a new one on a new port. */
-    public void stop() {
-        synchronized (StubRemotingServer.class) {
-            if (instance == this) {
-                instance = null;
-            }
-        }
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
