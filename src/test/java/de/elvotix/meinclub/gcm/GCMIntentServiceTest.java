@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +41,8 @@ public class GCMIntentServiceTest {
     @Before
     public void setUp() {
         server = AppHost.start();
-        server.reset();
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    @After
-    public void tearDown() {
-        server.reset();
     }
 
     /** GCM delivers a message for the news item: the receiver hands it to the service, which handles it. */

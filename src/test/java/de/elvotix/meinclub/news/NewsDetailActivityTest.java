@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,6 @@ public class NewsDetailActivityTest {
     @Before
     public void setUp() {
         server = AppHost.start();
-        server.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.reset();
     }
 
     private static View page(NewsDetailActivity activity, int position) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,6 @@ public class NewsDrawerFragmentTest {
     @Before
     public void setUp() {
         server = AppHost.start();
-        server.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.reset();
     }
 
     /** Each row of the drawer as "day month title: short message". */

@@ -15,7 +15,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +43,6 @@ public class ChangeStudioActivityTest {
     @Before
     public void setUp() {
         server = AppHost.start();
-        server.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.reset();
     }
 
     private static List<String> items(ListAdapter adapter) {

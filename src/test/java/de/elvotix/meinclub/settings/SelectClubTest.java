@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +30,6 @@ public class SelectClubTest {
     @Before
     public void setUp() {
         server = AppHost.start();
-        server.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.reset();
     }
 
     @Test

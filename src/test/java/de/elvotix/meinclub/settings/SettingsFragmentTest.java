@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +32,6 @@ public class SettingsFragmentTest {
     @Before
     public void setUp() {
         server = AppHost.start();
-        server.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.reset();
     }
 
     private static CheckBox openSettings(MainActivity activity) {

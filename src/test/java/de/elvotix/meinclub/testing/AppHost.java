@@ -30,10 +30,12 @@ public final class AppHost {
     }
 
     /**
-     * Starts the stand-in server (once per JVM) and connects HessianSpiceService for binding.
+     * Starts the stand-in server (once per JVM) with its data as at start, and connects
+     * HessianSpiceService for binding.
      */
     public static StubRemotingServer start() {
         StubRemotingServer server = StubRemotingServer.get();
+        server.reset();
         Application app = RuntimeEnvironment.getApplication();
         HessianSpiceService service = Robolectric.setupService(HessianSpiceService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
