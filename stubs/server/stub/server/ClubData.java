@@ -162,10 +162,6 @@ final class ClubData {
         return accounts.get(id);
     }
 
-    synchronized List<AccountDto> accounts() {
-        return new ArrayList<AccountDto>(accounts.values());
-    }
-
     synchronized List<AccountDto> accountsIn(String city) {
         List<AccountDto> result = new ArrayList<AccountDto>();
         for (Club club : clubs.values()) {
@@ -288,18 +284,6 @@ final class ClubData {
             return false;
         }
         devices.remove(registrationId);
-        return true;
-    }
-
-    synchronized boolean isRegistered(String registrationId) {
-        return devices.containsKey(registrationId);
-    }
-
-    synchronized boolean renameDevice(String current, String replacement) {
-        if (!devices.containsKey(current) || replacement == null) {
-            return false;
-        }
-        devices.put(replacement, devices.remove(current));
         return true;
     }
 

@@ -30,7 +30,7 @@ final class Services {
 
         @Override
         public List<AccountDto> findAll() {
-            return data.accounts();
+            throw unsupported("findAll");
         }
 
         @Override
@@ -63,7 +63,7 @@ final class Services {
 
         @Override
         public List<TemplateInstanceDto> findByAccountId(Long accountId) {
-            return data.navigation(accountId, null);
+            throw unsupported("findByAccountId");
         }
 
         @Override
@@ -140,12 +140,12 @@ final class Services {
 
         @Override
         public boolean updateDeviceIdentifier(String currentDeviceToken, String newDeviceToken) {
-            return data.renameDevice(currentDeviceToken, newDeviceToken);
+            throw unsupported("updateDeviceIdentifier");
         }
 
         @Override
         public boolean isRegistered(String deviceToken) {
-            return data.isRegistered(deviceToken);
+            throw unsupported("isRegistered");
         }
     }
 
