@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import de.elvotix.meinclub.contact.ContactFragment;
 import de.elvotix.meinclub.dashboard.DashboardFragment;
@@ -28,6 +26,7 @@ import de.elvotix.meinclub.news.NewsDetailActivity;
 import de.elvotix.meinclub.settings.SettingsFragment;
 import de.elvotix.meinclub.templates.BaseTemplateActivity;
 import de.elvotix.meinclub.testing.AppHost;
+import de.elvotix.meinclub.testing.AppState;
 import de.elvotix.meinclub.testing.MeinClubTestRunner;
 import stub.server.StubRemotingServer;
 import tv.px.common.AppConstants;
@@ -47,25 +46,15 @@ public class MainActivityTest {
         return (GridView) activity.findViewById(R.id.gridview);
     }
 
-    private static List<Long> tileIds(GridView grid) {
-        List<Long> ids = new ArrayList<Long>();
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            ids.add(((TemplateInstanceDto) grid.getAdapter().getItem(i)).getId());
-        }
-        return ids;
-    }
-
-    private static MainActivity startAndLoadDashboard(ActivityController<MainActivity> controller, List<Long> expected) {
-        final MainActivity activity = controller.setup().get();
-        final GridView grid = dashboardGrid(activity);
-        AppHost.idleUntil("dashboard tiles", () -> tileIds(grid).equals(expected));
+    private MainActivity startAndLoadDashboard(ActivityController<MainActivity> controller) {
+        MainActivity activity = controller.setup().get();
+        AppState.awaitDashboard(activity, server, BuildConfig.ACCOUNT_ID);
         return activity;
     }
 
     @Test
     public void dashboardShowsTheAccountsTilesAndATapOpensTheTemplate() {
-        List<Long> expected = server.navigationIds(BuildConfig.ACCOUNT_ID);
-        MainActivity activity = startAndLoadDashboard(Robolectric.buildActivity(MainActivity.class), expected);
+        MainActivity activity = startAndLoadDashboard(Robolectric.buildActivity(MainActivity.class));
         GridView grid = dashboardGrid(activity);
 
         TemplateInstanceDto first = (TemplateInstanceDto) grid.getAdapter().getItem(0);
@@ -82,14 +71,13 @@ public class MainActivityTest {
 
     @Test
     public void cachedNavigationThatTheServerReportsChangedIsReloaded() {
-        List<Long> expected = server.navigationIds(BuildConfig.ACCOUNT_ID);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        startAndLoadDashboard(controller, expected);
+        startAndLoadDashboard(controller);
         controller.pause().stop().destroy();
 
-        long changedId = expected.get(1);
+        long changedId = server.navigationIds(BuildConfig.ACCOUNT_ID).get(1);
         server.bumpVersion(changedId);
-        final MainActivity again = startAndLoadDashboard(Robolectric.buildActivity(MainActivity.class), expected);
+        final MainActivity again = startAndLoadDashboard(Robolectric.buildActivity(MainActivity.class));
         final int version = server.templateVersion(changedId);
         AppHost.idleUntil("reloaded navigation", () -> {
             TemplateInstanceDto tile = (TemplateInstanceDto) dashboardGrid(again).getAdapter().getItem(1);
