@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 
 import de.elvotix.meinclub.contact.ContactFragment;
 import de.elvotix.meinclub.dashboard.DashboardFragment;
@@ -103,6 +108,39 @@ public class MainActivityTest {
         Fragment content = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertNotNull(content);
         assertEquals(expected, content.getClass());
+    }
+
+    /** The view outside the content (in the action bar) that shows the text, or null. */
+    private static TextView shownText(View view, String text) {
+        if (view.getId() == android.R.id.content) {
+            return null;
+        }
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void actionBarItemsShowTheirTitlesAndNewsOpensTheNewsDrawer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idleFor(0);
+        View bar = activity.getWindow().getDecorView();
+        assertNotNull(shownText(bar, activity.getString(R.string.actionbar_menu_refresh)));
+        shownText(bar, activity.getString(R.string.actionbar_menu_news)).performClick();
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        // The drawer slides in frame by frame on the looper's clock, as drawing would move it.
+        AppHost.idleUntil("news drawer", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        });
     }
 
     @Test
