@@ -3,7 +3,7 @@ package de.elvotix.meinclub.news;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.format.DateFormat;
 
 import com.google.common.base.Preconditions;
@@ -25,7 +25,7 @@ import tv.px.dto.TemplateInstanceDto;
 /**
  * Pager over the news items of one model, in the same inverse-sorted uid order as the drawer list.
  */
-public class NewsTemplateFlipperFragmentAdapter extends FragmentPagerAdapter {
+public class NewsTemplateFlipperFragmentAdapter extends FragmentStatePagerAdapter {
 
 	private final List<ComponentDto> newsList;
 

@@ -3,7 +3,7 @@ package de.elvotix.meinclub.templates;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.google.common.base.Preconditions;
 
@@ -17,7 +17,7 @@ import tv.px.dto.TemplateInstanceDto;
 /**
  * One detail fragment per element of the list component, in sorted key order.
  */
-public class ListTemplateFlipperFragmentAdapter extends FragmentPagerAdapter {
+public class ListTemplateFlipperFragmentAdapter extends FragmentStatePagerAdapter {
 	
 	private final TemplateInstanceDto model;
 	private final int mCount;

@@ -1,6 +1,6 @@
 package de.elvotix.meinclub.templates;
 
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -24,7 +24,7 @@ import tv.px.dto.TemplateInstanceDto;
 @ContentView(R.layout.activity_time_table)
 public class TimeTableActivity extends BaseTemplateActivity {
 	
-    private FragmentPagerAdapter mAdapter;
+    private FragmentStatePagerAdapter mAdapter;
     private ViewPager mViewPager;
     
     private String mPhone;

@@ -2,7 +2,7 @@ package de.elvotix.meinclub.templates;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import tv.px.common.AppConstants;
 import tv.px.dto.ComponentDto;
 import tv.px.dto.ComponentTextDto;
 
-public class TimeTableFragmentAdapter extends FragmentPagerAdapter {	
+public class TimeTableFragmentAdapter extends FragmentStatePagerAdapter {	
 
     private final List<ComponentDto> model;
     

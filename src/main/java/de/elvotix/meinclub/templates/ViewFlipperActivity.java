@@ -9,6 +9,9 @@ import com.viewpagerindicator.TitlePageIndicator;
 
 import de.elvotix.meinclub.R;
 
+import roboguice.inject.ContentView;
+
+@ContentView(R.layout.activity_view_flipper)
 public class ViewFlipperActivity extends BaseTemplateActivity {
     private ViewPager mViewPager;
     private TitlePageIndicator mIndicator;
@@ -19,7 +22,6 @@ public class ViewFlipperActivity extends BaseTemplateActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_view_flipper);
         // A saved index takes precedence over the intent's position when the activity is
         // recreated.
         if (savedInstanceState != null) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,9 +40,7 @@ public class NewsDetailActivityTest {
     }
 
     private static View page(NewsDetailActivity activity, int position) {
-        Fragment page = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-        return page.getView();
+        return AppHost.page((ViewPager) activity.findViewById(R.id.pager), position);
     }
 
     private static String text(View page, int id) {
@@ -93,5 +90,9 @@ public class NewsDetailActivityTest {
         // restart() also starts the activity on this SDK.
         controller.pause().stop().restart().resume();
         AppHost.idleUntil("reloaded pages", () -> pager.getAdapter().getCount() == 5);
+        // Each page shows the item under its own title, the pages made from the cached copy too.
+        assertEquals("Sommerfest", text(page(detail, 0), R.id.details_text_title));
+        assertEquals("Neue Kurse im April", text(page(detail, 1), R.id.details_text_title));
+        assertEquals("05.04.2024", pager.getAdapter().getPageTitle(1));
     }
 }

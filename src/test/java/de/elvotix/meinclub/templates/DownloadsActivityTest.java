@@ -81,20 +81,13 @@ public class DownloadsActivityTest {
         }
     }
 
-    private static void setOnline(NetworkInfo network) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
-        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        AppHost.idleFor(0);
-    }
-
     @Test
     public void offlineShowsTheBannerUntilLoadedThenTheCacheAndReloadsOnlyANewVersion() {
         Intent intent = AppHost.tapDashboardTile("DownloadsActivity");
         long id = intent.getLongExtra(BaseTemplateActivity.EXTRA_KEY_TEMPLATE_INSTANCE_ID, -1);
         NetworkInfo network = ((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        setOnline(null);
+        AppHost.setOnline(null);
         ActivityController<DownloadsActivity> first = Robolectric.buildActivity(DownloadsActivity.class, intent).setup();
         AppHost.idleFor(300);
         View banner = first.get().findViewById(R.id.error_banner_container);
@@ -103,18 +96,18 @@ public class DownloadsActivityTest {
                 ((TextView) banner.findViewById(R.id.text)).getText().toString());
         assertNull(list(first.get()).getAdapter());
 
-        setOnline(network);
+        AppHost.setOnline(network);
         AppHost.idleUntil("loaded after reconnect", () -> list(first.get()).getAdapter() != null);
         assertEquals(View.GONE, banner.getVisibility());
         first.pause().stop().destroy();
 
-        setOnline(null);
+        AppHost.setOnline(null);
         ActivityController<DownloadsActivity> again = Robolectric.buildActivity(DownloadsActivity.class, intent).setup();
         AppHost.idleUntil("cached copy", () -> list(again.get()).getAdapter() != null);
         assertEquals(3, list(again.get()).getAdapter().getCount());
         assertEquals(View.GONE, again.get().findViewById(R.id.error_banner_container).getVisibility());
 
-        setOnline(network);
+        AppHost.setOnline(network);
         TemplateInstanceDto cached = again.get().model;
         again.pause().resume();
         AppHost.idleFor(500);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,14 +31,11 @@ public class TimeTableActivityTest {
     }
 
     private static ListView day(TimeTableActivity activity, int position) {
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position);
-        ListView[] list = new ListView[1];
-        AppHost.idleUntil("day " + position, () -> {
-            Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-            list[0] = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(android.R.id.list);
-            return list[0] != null && list[0].getChildCount() > 0;
-        });
-        return list[0];
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        pager.setCurrentItem(position);
+        ListView list = (ListView) AppHost.page(pager, position).findViewById(android.R.id.list);
+        AppHost.idleUntil("day " + position, () -> list.getChildCount() > 0);
+        return list;
     }
 
     private static String rowText(View row) {

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,11 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import de.elvotix.meinclub.R;
+import de.elvotix.meinclub.remote.request.TemplateInstanceGetByIdRequest;
 import de.elvotix.meinclub.testing.AppHost;
+import de.elvotix.meinclub.testing.AppState;
 import de.elvotix.meinclub.testing.MeinClubTestRunner;
 import stub.server.StubRemotingServer;
+import tv.px.common.AppConstants.ListDefault;
+import tv.px.common.AppUtils;
+import tv.px.dto.ComponentDto;
+import tv.px.dto.ComponentTextDto;
+import tv.px.dto.TemplateInstanceDto;
 
 @RunWith(MeinClubTestRunner.class)
 public class ViewFlipperActivityTest {
@@ -39,8 +49,7 @@ public class ViewFlipperActivityTest {
     }
 
     private static View page(ViewFlipperActivity activity, int position) {
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-        return f == null ? null : f.getView();
+        return AppHost.page((ViewPager) activity.findViewById(R.id.pager), position);
     }
 
     private static String text(View page, int id) {
@@ -52,7 +61,7 @@ public class ViewFlipperActivityTest {
         ViewFlipperActivity activity = Robolectric.buildActivity(ViewFlipperActivity.class,
                 AppHost.tapDashboardTile("ViewFlipperActivity")).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        AppHost.idleUntil("first pages", () -> page(activity, 1) != null);
+        AppHost.idleUntil("first pages", () -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
         String[] titles = {"Neueröffnung", "Sommeraktion", "Personal Training"};
         for (int i = 0; i < titles.length; i++) {
@@ -98,8 +107,44 @@ public class ViewFlipperActivityTest {
         }
         assertEquals(2 * size, description.getTextSize(), 0.01f);
         pager.setCurrentItem(2);
-        AppHost.idleUntil("third page", () -> page(activity, 2) != null);
         assertEquals(2 * size, ((TextView) page(activity, 2).findViewById(R.id.details_text_longdescription)).getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void offlineShowsTheBannerAndARefreshShowsTheServersCopyOnTheCachedCopysPages() {
+        Intent intent = AppHost.tapDashboardTile("ViewFlipperActivity");
+        long id = intent.getLongExtra(BaseTemplateActivity.EXTRA_KEY_TEMPLATE_INSTANCE_ID, -1);
+        NetworkInfo network = ((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        AppHost.setOnline(null);
+        ActivityController<ViewFlipperActivity> first = Robolectric.buildActivity(ViewFlipperActivity.class, intent).setup();
+        View banner = first.get().findViewById(R.id.error_banner_container);
+        String noConnection = first.get().getString(R.string.global_error_no_internet_connection);
+        AppHost.idleUntil("banner", () -> banner.getVisibility() == View.VISIBLE && banner.findViewById(R.id.text) != null
+                && noConnection.equals(((TextView) banner.findViewById(R.id.text)).getText().toString()));
+        AppHost.setOnline(network);
+        AppHost.idleUntil("loaded after reconnect", () -> first.get().model != null);
+        assertEquals(View.GONE, banner.getVisibility());
+        first.pause().stop().destroy();
+
+        // An older copy in the cache, whose first page reads otherwise.
+        String key = new TemplateInstanceGetByIdRequest(id).createCacheKey();
+        TemplateInstanceDto older = AppState.cached(TemplateInstanceDto.class, key);
+        older.setVersion(0);
+        ComponentDto list = older.getComponent(ListDefault.ATTR_LIST_DEFAULT.get());
+        ComponentDto firstElement = list.getChild(AppUtils.getSortedElements(list.getChildren().keySet()).get(0));
+        ((ComponentTextDto) firstElement.getChild(ListDefault.ATTR_TEXT_DESCRIPTION.get())).setValue("Alter Text");
+        AppState.putInCache(key, older);
+
+        AppHost.setOnline(null);
+        ViewFlipperActivity again = Robolectric.buildActivity(ViewFlipperActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) again.findViewById(R.id.pager);
+        AppHost.idleUntil("cached copy", () -> pager.getAdapter() != null);
+        assertEquals("Alter Text", text(page(again, 0), R.id.details_text_description));
+        AppHost.setOnline(network);
+        shadowOf(again).clickMenuItem(R.id.refresh);
+        AppHost.idleUntil("server's copy", () -> again.model.getVersion() == server.templateVersion(id));
+        assertEquals("Unser neuer Freihantelbereich", text(page(again, 0), R.id.details_text_description));
     }
 
     private static MotionEvent twoFingers(long time, float x, float y1, float y2) {

@@ -4,8 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
 import com.octo.android.robospice.HessianSpiceService;
@@ -58,6 +65,22 @@ public final class AppHost {
             }
         }
         throw new AssertionError("No tile for " + className);
+    }
+
+    /** Sets the active network (null: offline) and tells the app, as the system does. */
+    public static void setOnline(NetworkInfo network) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idleFor(0);
+    }
+
+    /** The view of the pager's page at the position, from its adapter as the pager gets it. */
+    public static View page(ViewPager pager, int position) {
+        PagerAdapter adapter = pager.getAdapter();
+        Fragment page = (Fragment) adapter.instantiateItem(pager, position);
+        adapter.finishUpdate(pager);
+        return page.getView();
     }
 
     /**
