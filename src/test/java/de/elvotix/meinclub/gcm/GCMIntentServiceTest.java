@@ -71,6 +71,7 @@ public class GCMIntentServiceTest {
     @Test
     public void pushNotifiesOpensTheItemTellsTheDrawerAndCachesTheNewsUnlessDisabled() {
         final String uid = server.addNews(207, "Sommerfest", "Am Samstag feiern wir");
+        final String second = server.addNews(207, "Yoga", "Neuer Kurs am Morgen");
         push(uid, "Sommerfest");
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Sommerfest", shadowOf(notification).getContentTitle());
@@ -78,7 +79,15 @@ public class GCMIntentServiceTest {
         assertEquals(R.drawable.ic_stat_notification_icon, notification.getSmallIcon().getResId());
         // The service's spice manager lets go of the spice service once the fetched news are put in the cache.
         AppHost.idleUntil("news fetched", () -> !shadowOf(app).getUnboundServiceConnections().isEmpty());
-        assertTrue(hasItem(AppState.cached(TemplateInstanceDto.class, "NEWS"), uid));
+        TemplateInstanceDto fetched = AppState.cached(TemplateInstanceDto.class, "NEWS");
+        assertTrue(hasItem(fetched, uid));
+
+        // The drawer starts on an older copy at the server's version, without the second item, so
+        // that only a reload from the cache can show that item.
+        TemplateInstanceDto older = AppState.cached(TemplateInstanceDto.class, "NEWS");
+        older.getComponent(AppConstants.NewsChannel.ATTR_LIST_DEFAULT.get()).getChildren().values()
+                .removeIf(item -> second.equals(item.getUid()));
+        AppState.putInCache("NEWS", older);
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AppConstants.Actions.NEWS_PUSH.getAction(), tap.getAction());
@@ -87,8 +96,8 @@ public class GCMIntentServiceTest {
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(uid, opened.getStringExtra(BaseTemplateActivity.EXTRA_KEY_TARGET_UID));
 
-        final String second = server.addNews(207, "Yoga", "Neuer Kurs am Morgen");
         AppHost.idleUntil("drawer news", () -> newestRowTitle(main).equals("Sommerfest"));
+        AppState.putInCache("NEWS", fetched);
         push(second, "Yoga");
         AppHost.idleUntil("drawer told of the push", () -> newestRowTitle(main).equals("Yoga"));
 

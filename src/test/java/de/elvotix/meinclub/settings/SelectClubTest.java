@@ -1,7 +1,7 @@
 package de.elvotix.meinclub.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,18 +48,24 @@ public class SelectClubTest {
     }
 
     @Test
-    public void fragmentTileClearsTheCacheRegistersAndShowsTheClubsDashboard() {
+    public void fragmentTileClearsTheCacheRegistersAndShowsTheClubsDashboard() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppState.awaitDashboard(main, server, 207);
+        assertNotNull(AppState.cached(TemplateInstanceDto[].class, "NAVIGATION_207"));
         AppState.registration(server, 207);
-        AppHost.idleUntil("cached news", () -> AppState.cached(TemplateInstanceDto.class, "NEWS") != null);
 
+        // The picker's spice manager binds on its own thread, so that it clears the cache while
+        // the main looper stands still below.
+        shadowOf(main.getApplication()).setBindServiceCallsOnServiceConnectedDirectly(true);
         main.onNavigationItemSelected(new SelectClubFragment());
         AppHost.idleFor(0);
         main.findViewById(R.id.item_club_mainburg).performClick();
         assertEquals(274L, ((MeinClubApplication) main.getApplication()).getAccountId().longValue());
+        // The old club's tiles, cached before the tap and loaded by nothing after it, are gone
+        // before the dashboard replaces the picker.
+        AppState.awaitUncached(TemplateInstanceDto[].class, "NAVIGATION_207");
         AppState.awaitDashboard(main, server, 274);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
         AppState.registration(server, 274);
-        assertNull(AppState.cached(TemplateInstanceDto.class, "NEWS"));
     }
 }

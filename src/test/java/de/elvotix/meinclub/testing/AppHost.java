@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.octo.android.robospice.HessianSpiceService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -33,6 +35,9 @@ import tv.px.dto.TemplateInstanceDto;
  */
 public final class AppHost {
 
+    /** The spice service that the app's spice managers bind to. */
+    static HessianSpiceService service;
+
     private AppHost() {
     }
 
@@ -44,7 +49,10 @@ public final class AppHost {
         StubRemotingServer server = StubRemotingServer.get();
         server.reset();
         Application app = RuntimeEnvironment.getApplication();
-        HessianSpiceService service = Robolectric.setupService(HessianSpiceService.class);
+        // Each test is a new app: the support library's broadcast manager, kept in a static field
+        // across tests, forgets the screens of the tests before.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        service = Robolectric.setupService(HessianSpiceService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, HessianSpiceService.class), service.onBind(new Intent()));
         return server;

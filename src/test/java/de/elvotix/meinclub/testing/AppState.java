@@ -90,4 +90,19 @@ public final class AppState {
         manager.shouldStop();
         return result.isEmpty() ? null : result.get(0);
     }
+
+    /**
+     * Waits until the app's cache holds nothing under the key, reading it straight from the spice
+     * service while the main looper stands still: what the main looper would run next (a screen's
+     * stop, say) waits for it.
+     */
+    public static void awaitUncached(Class<?> type, Object key) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (AppHost.service.getDataFromCache(type, key) != null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for the cache to drop " + key);
+            }
+            Thread.sleep(5);
+        }
+    }
 }
