@@ -54,7 +54,8 @@ public class GCMIntentServiceTest {
         AppHost.idleFor(0);
         Intent handed = shadowOf(app).getNextStartedService();
         assertEquals(GCMIntentService.class.getName(), handed.getComponent().getClassName());
-        Robolectric.buildIntentService(GCMIntentService.class, handed).create().handleIntent();
+        // Handled as on the service's worker thread: the main looper runs only when the test lets it.
+        Robolectric.buildIntentService(GCMIntentService.class, handed).create().get().onHandleIntent(handed);
     }
 
     private static boolean hasItem(TemplateInstanceDto news, String uid) {
@@ -99,6 +100,9 @@ public class GCMIntentServiceTest {
         AppHost.idleUntil("drawer news", () -> newestRowTitle(main).equals("Sommerfest"));
         AppState.putInCache("NEWS", fetched);
         push(second, "Yoga");
+        // When the push service's manager stops, RoboSpice drops every result queued under "NEWS";
+        // the drawer's reload from the cache is let through before that manager binds.
+        AppHost.deliverBroadcastsThenAwaitResult("NEWS");
         AppHost.idleUntil("drawer told of the push", () -> newestRowTitle(main).equals("Yoga"));
 
         notifications.cancelAll();

@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import de.elvotix.meinclub.MainActivity;
 import de.elvotix.meinclub.R;
@@ -113,6 +117,43 @@ public final class AppHost {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
+    }
+
+    /**
+     * Delivers the app's pending local broadcasts, then, while the main looper stands still (so no
+     * spice manager binds meanwhile), waits until RoboSpice has queued a result under the cache
+     * key, as for a receiver's reload: it then comes before the results of managers that bind later.
+     */
+    public static void deliverBroadcastsThenAwaitResult(final Object cacheKey) {
+        final Handler broadcasts = ReflectionHelpers.getField(
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mHandler");
+        while (queued(m -> m.getTarget() == broadcasts)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (!queued(m -> m.obj == cacheKey && m.getCallback() != null
+                && m.getCallback().getClass().getSimpleName().equals("ResultRunnable"))) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for a result for " + cacheKey);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static boolean queued(Predicate<Message> which) {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (which.test(m)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
