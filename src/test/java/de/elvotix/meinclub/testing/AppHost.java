@@ -100,10 +100,24 @@ public final class AppHost {
      * threads; fails after ten seconds.
      */
     public static void idleUntil(String what, Callable<Boolean> condition) {
+        await(what, condition, true);
+    }
+
+    /**
+     * Waits until the condition holds while the main looper stands still: what it would run next
+     * waits for the condition; fails after ten seconds.
+     */
+    static void awaitWithLooperHeld(String what, Callable<Boolean> condition) {
+        await(what, condition, false);
+    }
+
+    private static void await(String what, Callable<Boolean> condition, boolean idle) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                if (idle) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 if (condition.call()) {
                     return;
                 }
@@ -130,18 +144,8 @@ public final class AppHost {
         while (queued(m -> m.getTarget() == broadcasts)) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        long end = System.currentTimeMillis() + 10000;
-        while (!queued(m -> m.obj == cacheKey && m.getCallback() != null
-                && m.getCallback().getClass().getSimpleName().equals("ResultRunnable"))) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out waiting for a result for " + cacheKey);
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        awaitWithLooperHeld("a result for " + cacheKey, () -> queued(m -> m.obj == cacheKey
+                && m.getCallback() != null && m.getCallback().getClass().getSimpleName().equals("ResultRunnable")));
     }
 
     private static boolean queued(Predicate<Message> which) {

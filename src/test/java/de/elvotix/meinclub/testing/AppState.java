@@ -96,13 +96,7 @@ public final class AppState {
      * service while the main looper stands still: what the main looper would run next (a screen's
      * stop, say) waits for it.
      */
-    public static void awaitUncached(Class<?> type, Object key) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (AppHost.service.getDataFromCache(type, key) != null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out waiting for the cache to drop " + key);
-            }
-            Thread.sleep(5);
-        }
+    public static void awaitUncached(final Class<?> type, final Object key) {
+        AppHost.awaitWithLooperHeld("the cache to drop " + key, () -> AppHost.service.getDataFromCache(type, key) == null);
     }
 }
