@@ -150,6 +150,7 @@ public class NewsDetailActivity extends BaseTemplateActivity {
     // Position 0 means "not chosen yet", so the pushed item is searched only on a fresh start; a
     // saved position of 0 is searched again.
     if (startPosition == 0){
+      boolean targetFound = false;
       ComponentDto component = model.getComponent(AppConstants.NewsChannel.ATTR_LIST_DEFAULT.get());
       // Children are ordered inversely by key, matching the page order of the adapter so index i
       // is the page index.
@@ -157,13 +158,14 @@ public class NewsDetailActivity extends BaseTemplateActivity {
       for (int i = 0; i < sortedList.size(); i++){
         if (component.getChild(sortedList.get(i)).getUid().equals(targetUid))  {
           startPosition = i;
+          targetFound = true;
           break;
         }
       }
 
-      // Still 0 when the target is absent or is itself the first item; a loading slide is then
-      // inserted at index 0.
-      if (startPosition == 0){
+      // Only when the target is absent is a loading slide inserted at index 0; setAdapter above
+      // removed the one of an earlier load.
+      if (!targetFound){
         LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View loadingSlide = inflater.inflate(R.layout.empty_loading_slide, null);
         mViewPager.addView(loadingSlide, startPosition);

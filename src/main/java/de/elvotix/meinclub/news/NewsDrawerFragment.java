@@ -66,7 +66,7 @@ public class NewsDrawerFragment extends ListFragment implements AdapterView.OnIt
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_news_drawer, container);
+		View view = inflater.inflate(R.layout.fragment_news_drawer, container, false);
 		this.emptyText = (TextView) view.findViewById(R.id.emptyText);
 		this.setHasOptionsMenu(true);
 
@@ -173,15 +173,17 @@ public class NewsDrawerFragment extends ListFragment implements AdapterView.OnIt
 			}
 
 			// Assumes every news item carries a create-date child; a missing one throws on
-			// getValue. A null date leaves the recycled row showing the previous item's day and
-			// month.
+			// getValue. A null date clears the recycled row's day and month.
 			ComponentDateTimeDto dateComponent = (ComponentDateTimeDto) item
 					.getChild(NewsChannel.ATTR_DATETIME_CREATE.get());
 			Date date = dateComponent.getValue();
 			if (date != null) {
 				holder.newsDateDay.setText(DateFormat.format("dd", date));
 				holder.newsDateMonth.setText(DateFormat.format("MMM", date));
-            }
+            } else {
+				holder.newsDateDay.setText(null);
+				holder.newsDateMonth.setText(null);
+			}
 
 			ComponentTextDto titleComponent = (ComponentTextDto) item
 					.getChild(NewsChannel.ATTR_TEXT_TITLE.get());

@@ -1,15 +1,18 @@
 package de.elvotix.meinclub.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -94,5 +97,22 @@ public class NewsDetailActivityTest {
         assertEquals("Sommerfest", text(page(detail, 0), R.id.details_text_title));
         assertEquals("Neue Kurse im April", text(page(detail, 1), R.id.details_text_title));
         assertEquals("05.04.2024", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void theNewestItemOpensOnItsPageWithNoLoadingSlide() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idleUntil("news", () -> NewsDrawerFragmentTest.rows(main).size() == 4);
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        AppHost.idleUntil("pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        assertEquals(0, pager.getCurrentItem());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            assertFalse("a loading slide", child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof ProgressBar);
+        }
     }
 }
