@@ -251,10 +251,10 @@ public class ChangeStudioActivity extends FragmentActivity {
     }
 
     /**
-     * Non-static inner fragment. It calls loadCitiesFromNetwork on the enclosing activity, so it
-     * only works while tied to that instance.
+     * Public and static, so the framework can re-create it with the activity. It calls
+     * loadCitiesFromNetwork on the activity it is attached to.
      */
-    private class RetryCityDialogFragment extends DialogFragment {
+    public static class RetryCityDialogFragment extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the Builder class for convenient dialog construction
@@ -264,7 +264,7 @@ public class ChangeStudioActivity extends FragmentActivity {
                     .setPositiveButton(R.string.load_cities_retry_dialog_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            loadCitiesFromNetwork();
+                            ((ChangeStudioActivity) getActivity()).loadCitiesFromNetwork();
                         }
                     });
             // Create the AlertDialog object and return it

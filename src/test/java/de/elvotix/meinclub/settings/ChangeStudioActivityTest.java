@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +78,11 @@ public class ChangeStudioActivityTest {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        ChangeStudioActivity studio = Robolectric.buildActivity(ChangeStudioActivity.class, started).setup().get();
+        ActivityController<ChangeStudioActivity> controller = Robolectric.buildActivity(ChangeStudioActivity.class, started).setup();
+        AppHost.idleFor(0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Rotated while the retry dialog shows: the dialog comes back with the new activity.
+        ChangeStudioActivity studio = controller.recreate().get();
         AppHost.idleFor(0);
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
