@@ -286,7 +286,10 @@ public abstract class BaseTemplateActivity extends RoboFragmentActivity implemen
             // Resets only if no other load has since moved the state on.
             if (state == TemplateState.LOADING_FROM_CACHE)
                 setTemplateState(TemplateState.UNINITIALIZED);
-
+            // An unreadable entry is checked against the server like a missing one.
+            if (isNetworkConnected()) {
+                checkVersionOnServer(mTemplateInstanceId);
+            }
         }
 
         @Override

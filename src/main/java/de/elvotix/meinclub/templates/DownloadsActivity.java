@@ -128,6 +128,8 @@ public class DownloadsActivity extends BaseTemplateActivity {
             // its path is fetched as a thumbnail.
             if (type.getValue().equals("pdf")){
 
+                // Disowns a thumbnail still loading for the item the row showed before.
+                holder.image.setTag(null);
                 holder.image.setImageResource(R.drawable.file_text);
                 holder.image.setPadding(12,12,12,12);
 
@@ -135,8 +137,9 @@ public class DownloadsActivity extends BaseTemplateActivity {
 
             else {
 
-                // The task keeps the holder's ImageView. If that row is recycled before the
-                // download ends, the bitmap lands on whichever item the row shows then.
+                holder.image.setPadding(0,0,0,0);
+                // The task marks the holder's ImageView as its own. If that row is recycled before
+                // the download ends, a later task or the PDF icon owns it and the bitmap is dropped.
                 new DownloadImageTask((ImageView) holder.image)
                         .execute(path.getValue());
 
@@ -197,6 +200,7 @@ public class DownloadsActivity extends BaseTemplateActivity {
 
         public DownloadImageTask(ImageView bmImage) {
             this.bmImage = bmImage;
+            bmImage.setTag(this);
         }
 
         /**
@@ -206,17 +210,17 @@ public class DownloadsActivity extends BaseTemplateActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;
         }
 
         protected void onPostExecute(Bitmap result) {
+            if (bmImage.getTag() == this)
                 bmImage.setImageBitmap(result);
         }
     }

@@ -40,7 +40,7 @@ public class GalleryViewPagerActivity extends BaseTemplateActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // After recreation the saved page wins over the position the screen was launched with.
-        if(savedInstanceState != null) {
+        if(savedInstanceState != null && savedInstanceState.containsKey(POSITION)) {
             startPosition = savedInstanceState.getInt(POSITION);
         }
         else {

@@ -1,5 +1,6 @@
 package de.elvotix.meinclub.templates;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -114,7 +115,11 @@ public class ListTemplateItemDetailFragment extends Fragment implements View.OnC
 				public void onClick(View arg0) {
 					String sUrl = listItemButtonLink;  
 				    Intent viewIntent =  new Intent("android.intent.action.VIEW", Uri.parse(sUrl));  
-				    startActivity(viewIntent); 
+				    try {
+				        startActivity(viewIntent);
+				    } catch (ActivityNotFoundException e) {
+				        // No app opens the link, as when it lacks a scheme: nothing happens.
+				    }
 				}
 			});
 		}
@@ -185,12 +190,6 @@ public class ListTemplateItemDetailFragment extends Fragment implements View.OnC
 	            longDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultSize * mScaleFactor);
 	            description.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultSize * mScaleFactor);
 	            
-				try {
-					// Blocks the UI thread for 200 ms on every scale event, which slows how often
-					// zoom updates.
-					Thread.sleep(200);
-				} catch (InterruptedException e) {e.printStackTrace();}
-				
 				//Versuch speichern
 	    	    SharedPreferences settings = getActivity().getPreferences(Context.MODE_PRIVATE);
 		    	SharedPreferences.Editor editor = settings.edit();

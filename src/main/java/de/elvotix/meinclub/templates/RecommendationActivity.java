@@ -159,11 +159,11 @@ public class RecommendationActivity extends BaseTemplateActivity implements View
 		contactEmail = cursor.getString(cursor.getColumnIndex(Email.ADDRESS));
 		String message =
 				((ComponentTextDto)model.getComponent(AppConstants.Recommendation.ATTR_TEXT_EMAIL_BODY.get())).getValue(); 
-		// Subject and body are concatenated without URL encoding, so spaces, '&' or '#' in the
-		// body change how the mailto URI parses.
+		// The body is URL-encoded, so '&' or '#' in it cannot end it early; the fixed subject is
+		// not.
 		String mailto = "mailto:" + contactEmail;
 		mailto += ("?subject=" + "Empfehlung eines Fitness-Clubs");
-		mailto += ("&body=" + message);
+		mailto += ("&body=" + Uri.encode(message));
 		Uri mailUri = Uri.parse(mailto);
 		Intent emailIntent = new Intent(Intent.ACTION_VIEW, mailUri);	
 		
@@ -198,7 +198,7 @@ public class RecommendationActivity extends BaseTemplateActivity implements View
 				// Reached only on RESULT_OK; a cancelled picker or any other result is ignored.
 				Uri contactUri = data.getData();
 				Cursor cursor = getContentResolver().query(contactUri, null, null, null, null);
-				// An empty cursor is skipped silently, and the cursor is never closed.
+				// An empty cursor is skipped silently; the cursor is closed after use.
 				if (cursor.moveToFirst()) {
 					contactName = cursor.getString(cursor.getColumnIndex(Contacts.DISPLAY_NAME));
 					// SMS behandeln
@@ -213,6 +213,7 @@ public class RecommendationActivity extends BaseTemplateActivity implements View
 						prepareAndViewEmail(cursor);
 					}					
 				}
+				cursor.close();
 			}
 		}
 	}
@@ -266,12 +267,6 @@ public class RecommendationActivity extends BaseTemplateActivity implements View
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultSize * mScaleFactor);
 			headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultSize * mScaleFactor);
 			description.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultSize * mScaleFactor);
-			try {
-				// Blocks the UI thread for 200 ms on every scale event.
-				Thread.sleep(200L);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			SharedPreferences.Editor prefs = getPreferences(Context.MODE_PRIVATE).edit();
 			// Saves the absolute pixel size, which initializeTemplate restores when it is above 1.
 			prefs.putFloat("TXTSIZE", mDefaultSize * mScaleFactor);			

@@ -172,9 +172,11 @@ public class TimeTablePageFragment extends Fragment{
             Button btn_share;
             Button btn_calendar;
             Button btn_call;
+            ActivityListAdapterOnClickListener listener;
         }
 
         private final LayoutInflater layoutInflater;
+        private String accountName = "";
 
         public ActivityListAdapter(Context context, List<ComponentDto> dtoList) {
             super(context, 0, dtoList);
@@ -384,8 +386,8 @@ public class TimeTablePageFragment extends Fragment{
             final ComponentLinkDto linkDto = (ComponentLinkDto) dto.getChild(AppConstants.TimeTable.ATTR_LINK_DETAILS.get());
 
             final ViewHolder viewHolder;
-            // The click listener is created only together with a new row view and keeps the values
-            // of the course that first filled it.
+            // The click listener is created together with a new row view; a recycled row's listener
+            // gets the values of the course it shows now.
             if (convertView == null) {
                 viewHolder = new ViewHolder();
 
@@ -395,7 +397,7 @@ public class TimeTablePageFragment extends Fragment{
                 // Allow onclick to  bind to click-Listener
                 final ActivityListAdapterOnClickListener activityListAdapterOnClickListener = new ActivityListAdapterOnClickListener(
                                         componentNamedto.getValue(), componentExtradto.getValue(),
-                                        "", strPhone, strAppname,
+                                        accountName, strPhone, strAppname,
                                         kalenderWochentag, componentTimeBegin, componentTimeEnd);
                 // Every listener is kept so that onAccountChanged can push the club name into all
                 // of them later.
@@ -415,10 +417,16 @@ public class TimeTablePageFragment extends Fragment{
                 viewHolder.btn_calendar.setOnClickListener(activityListAdapterOnClickListener);
                 viewHolder.btn_call = (Button) convertView.findViewById(R.id.btn_call);
                 viewHolder.btn_call.setOnClickListener(activityListAdapterOnClickListener);
+                viewHolder.listener = activityListAdapterOnClickListener;
 
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
+                viewHolder.listener.kursName = componentNamedto.getValue();
+                viewHolder.listener.kursDescription = componentExtradto.getValue();
+                viewHolder.listener.weekdayNo = kalenderWochentag;
+                viewHolder.listener.timeBegin = componentTimeBegin;
+                viewHolder.listener.timeEnd = componentTimeEnd;
             }
 
             // set texts
@@ -451,10 +459,11 @@ public class TimeTablePageFragment extends Fragment{
         }
 
         /**
-         * Called from the account request listeners; it updates only listeners that already exist,
-         * and rows created afterwards start with an empty name.
+         * Called from the account request listeners; it updates the listeners that already exist,
+         * and rows created afterwards start with the same name.
          */
         public void onAccountChanged(AccountDto mAccount) {
+            accountName = mAccount.getName();
             for (final ActivityListAdapterOnClickListener onClickListener: onClickListeners) {
                 onClickListener.onAccountNameChanged(mAccount.getName());
             }

@@ -79,6 +79,14 @@ public class DownloadsActivityTest {
             assertEquals(expected[i][2], request.getMimeType().toString());
             assertEquals(file, request.getDestination().getLastPathSegment());
         }
+
+        // A row recycled for a PDF before its thumbnail arrives keeps the PDF icon; thumbnails
+        // load one after another, so the row loaded next shows its own last.
+        View recycled = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+        ImageView next = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.list_item_pic);
+        AppHost.idleUntil("next thumbnail", () -> next.getDrawable() instanceof BitmapDrawable);
+        assertEquals(R.drawable.file_text,
+                shadowOf(((ImageView) recycled.findViewById(R.id.list_item_pic)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -90,10 +90,15 @@ public class RecommendationActivityTest {
         assertEquals(text(t, Recommendation.ATTR_TEXT_BUTTON_CAPTION),
                 ((Button) activity.findViewById(R.id.details_text_button)).getText().toString());
         assertTrue(((ImageView) activity.findViewById(R.id.details_image)).getDrawable() instanceof BitmapDrawable);
+        TextView description = (TextView) activity.findViewById(R.id.details_text_description);
+        float size = description.getTextSize();
+        long took = AppHost.pinch(activity.findViewById(R.id.recommendation_layout), 300, 360, 420, 480, 540, 600);
+        assertTrue(took + " ms", took < 600);
+        assertEquals(2 * size, description.getTextSize(), 0.01f);
 
         Intent mail = recommend(activity, 1, "vnd.android.cursor.dir/email_v2", "Max/max@example.org").intent;
         assertEquals("mailto:max@example.org?subject=Empfehlung eines Fitness-Clubs&body="
-                + text(t, Recommendation.ATTR_TEXT_EMAIL_BODY), mail.getData().toString());
+                + Uri.encode(text(t, Recommendation.ATTR_TEXT_EMAIL_BODY)), mail.getData().toString());
         ShadowActivity.IntentForResult sms = recommend(activity, 0, "vnd.android.cursor.dir/phone_v2", "Lena/0171234");
         assertEquals("sms:0171234", sms.intent.getData().toString());
         assertEquals(text(t, Recommendation.ATTR_TEXT_SMS_BODY), sms.intent.getStringExtra("sms_body"));

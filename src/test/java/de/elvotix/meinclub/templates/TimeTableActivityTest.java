@@ -100,6 +100,12 @@ public class TimeTableActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0941 123456", dial.getDataString());
 
+        // A row recycled for another course acts on that course.
+        View recycled = tuesday.getAdapter().getView(1, tuesday.getAdapter().getView(2, null, tuesday), tuesday);
+        Intent recycledEvent = next(activity, recycled, R.id.btn_calendar, i -> true);
+        assertEquals("Spinning / Raum 2", recycledEvent.getStringExtra("title"));
+        assertEquals(begin.getTimeInMillis(), recycledEvent.getLongExtra("beginTime", 0));
+
         Intent details = next(activity, spinning, R.id.btn_details, i -> true);
         assertEquals(ViewFlipperActivity.class.getName(), details.getComponent().getClassName());
         ViewFlipperActivity flipper = Robolectric.buildActivity(ViewFlipperActivity.class, details).setup().get();

@@ -12,9 +12,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,17 +92,20 @@ public class ViewFlipperActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(server.baseUrl() + "files/welcome.html", open.getDataString());
+        // With no app for the link, the tap does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        button.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         video.findViewById(R.id.details_image).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         TextView description = (TextView) video.findViewById(R.id.details_text_description);
         float size = description.getTextSize();
-        View layout = video.findViewById(R.id.list_item_layout);
-        long t = SystemClock.uptimeMillis();
-        for (float span : new float[] {300, 600}) {
-            layout.dispatchTouchEvent(twoFingers(t, 100, 300 - span / 2, 300 + span / 2));
-        }
+        // Six scale events, each of which must not hold the UI thread.
+        long took = AppHost.pinch(video.findViewById(R.id.list_item_layout), 300, 360, 420, 480, 540, 600);
+        assertTrue(took + " ms", took < 600);
         assertEquals(2 * size, description.getTextSize(), 0.01f);
         pager.setCurrentItem(2);
         assertEquals(2 * size, ((TextView) page(activity, 2).findViewById(R.id.details_text_longdescription)).getTextSize(), 0.01f);
@@ -145,19 +146,5 @@ public class ViewFlipperActivityTest {
         shadowOf(again).clickMenuItem(R.id.refresh);
         AppHost.idleUntil("server's copy", () -> again.model.getVersion() == server.templateVersion(id));
         assertEquals("Unser neuer Freihantelbereich", text(page(again, 0), R.id.details_text_description));
-    }
-
-    private static MotionEvent twoFingers(long time, float x, float y1, float y2) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = x;
-            coords[i].y = i == 0 ? y1 : y2;
-        }
-        return MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

@@ -12,10 +12,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -158,6 +160,29 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /**
+     * Moves two fingers on the view, one above the other, through the spans in pixels, as a pinch;
+     * returns the milliseconds that the view took to handle them.
+     */
+    public static long pinch(View view, float... spans) {
+        long time = SystemClock.uptimeMillis();
+        long start = System.nanoTime();
+        for (float span : spans) {
+            MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+            for (int i = 0; i < 2; i++) {
+                props[i] = new MotionEvent.PointerProperties();
+                props[i].id = i;
+                props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                coords[i] = new MotionEvent.PointerCoords();
+                coords[i].x = 100;
+                coords[i].y = i == 0 ? 300 - span / 2 : 300 + span / 2;
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        return (System.nanoTime() - start) / 1000000;
     }
 
     /**
