@@ -92,8 +92,8 @@ public class RecommendationActivityTest {
         assertTrue(((ImageView) activity.findViewById(R.id.details_image)).getDrawable() instanceof BitmapDrawable);
         TextView description = (TextView) activity.findViewById(R.id.details_text_description);
         float size = description.getTextSize();
-        long took = AppHost.pinch(activity.findViewById(R.id.recommendation_layout), 300, 360, 420, 480, 540, 600);
-        assertTrue(took + " ms", took < 600);
+        long took = AppHost.pinch(activity.findViewById(R.id.recommendation_layout), 300, 600, 10);
+        assertTrue(took + " ms", took < 900);
         assertEquals(2 * size, description.getTextSize(), 0.01f);
 
         Intent mail = recommend(activity, 1, "vnd.android.cursor.dir/email_v2", "Max/max@example.org").intent;

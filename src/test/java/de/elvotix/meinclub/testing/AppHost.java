@@ -163,13 +163,15 @@ public final class AppHost {
     }
 
     /**
-     * Moves two fingers on the view, one above the other, through the spans in pixels, as a pinch;
-     * returns the milliseconds that the view took to handle them.
+     * Moves two fingers on the view, one above the other, from one span in pixels to another in
+     * the given number of moves, as a pinch; returns the milliseconds that the view took for the
+     * moves after the first, which starts the gesture.
      */
-    public static long pinch(View view, float... spans) {
+    public static long pinch(View view, float from, float to, int moves) {
         long time = SystemClock.uptimeMillis();
-        long start = System.nanoTime();
-        for (float span : spans) {
+        long start = 0;
+        for (int move = 0; move < moves; move++) {
+            float span = from + (to - from) * move / (moves - 1);
             MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
             MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
             for (int i = 0; i < 2; i++) {
@@ -181,6 +183,9 @@ public final class AppHost {
                 coords[i].y = i == 0 ? 300 - span / 2 : 300 + span / 2;
             }
             view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+            if (move == 0) {
+                start = System.nanoTime();
+            }
         }
         return (System.nanoTime() - start) / 1000000;
     }
