@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -58,9 +57,7 @@ public class NewsDetailActivityTest {
         TemplateInstanceDto cached = AppState.cached(TemplateInstanceDto.class, "NEWS");
         cached.getComponent(NewsChannel.ATTR_LIST_DEFAULT.get()).getChildren().remove(NewsChannel.ATTR_LIST_ELEMENT.get() + 1);
         AppState.putInCache("NEWS", cached);
-        ListView list = (ListView) main.findViewById(android.R.id.list);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = NewsDrawerFragmentTest.tapRow(main, 1);
 
         ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, started);
         final NewsDetailActivity detail = controller.setup().get();
@@ -103,10 +100,8 @@ public class NewsDetailActivityTest {
     public void theNewestItemOpensOnItsPageWithNoLoadingSlide() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.idleUntil("news", () -> NewsDrawerFragmentTest.rows(main).size() == 4);
-        ListView list = (ListView) main.findViewById(android.R.id.list);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                NewsDrawerFragmentTest.tapRow(main, 0)).setup().get();
         final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
         AppHost.idleUntil("pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         assertEquals(0, pager.getCurrentItem());

@@ -50,6 +50,13 @@ public class NewsDrawerFragmentTest {
         return rows;
     }
 
+    /** Taps the drawer's row at the position; returns the intent that the tap started. */
+    static Intent tapRow(MainActivity activity, int position) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -77,9 +84,7 @@ public class NewsDrawerFragmentTest {
         shadowOf(activity).clickMenuItem(R.id.refresh);
         AppHost.idleUntil("news after refresh", () -> rows(activity).get(0).endsWith(" Yoga: Neuer Kurs am Morgen"));
 
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = tapRow(activity, 1);
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(first, started.getStringExtra(BaseTemplateActivity.EXTRA_KEY_TARGET_UID));
 
