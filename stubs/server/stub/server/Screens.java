@@ -143,21 +143,21 @@ final class Screens {
             add(day, TimeTable.ATTR_TEXT_WEEKDAY.get(), text(WEEK[d][0]));
             ComponentDto courses = add(day, TimeTable.ATTR_LIST_ACTIVITIES.get(), node(null));
             for (int c = 1; c < WEEK[d].length; c++) {
-                String[] f = WEEK[d][c].split("\\|", -1);
-                ComponentDto course = add(courses, TimeTable.ATTR_LIST_ACTIVITIES_ELEMENT.get() + f[0], node(null));
-                add(course, TimeTable.ATTR_TIME_START.get(), Parts.shownTime(f[1]));
-                add(course, TimeTable.ATTR_TIME_END.get(), Parts.shownTime(f[2]));
-                add(course, TimeTable.ATTR_TEXT_NAME.get(), text(f[3]));
-                if (!f[4].isEmpty()) {
-                    add(course, TimeTable.ATTR_TEXT_EXTRA.get(), text(f[4]));
+                String[] fields = WEEK[d][c].split("\\|", -1);
+                ComponentDto course = add(courses, TimeTable.ATTR_LIST_ACTIVITIES_ELEMENT.get() + fields[0], node(null));
+                add(course, TimeTable.ATTR_TIME_START.get(), Parts.shownTime(fields[1]));
+                add(course, TimeTable.ATTR_TIME_END.get(), Parts.shownTime(fields[2]));
+                add(course, TimeTable.ATTR_TEXT_NAME.get(), text(fields[3]));
+                if (!fields[4].isEmpty()) {
+                    add(course, TimeTable.ATTR_TEXT_EXTRA.get(), text(fields[4]));
                 }
-                if (f[5].startsWith("link") && listId != null) {
+                if (fields[5].startsWith("link") && listId != null) {
                     add(course, TimeTable.ATTR_LINK_DETAILS.get(),
-                            Parts.link(elementUid(listId, Integer.parseInt(f[5].substring(4))), listId));
-                } else if (f[5].equals("virtual")) {
+                            Parts.link(elementUid(listId, Integer.parseInt(fields[5].substring(4))), listId));
+                } else if (fields[5].equals("virtual")) {
                     add(course, TimeTable.ATTR_INDICATOR_VIRTUAL.get(), text("true"));
-                } else if (f[5].equals("inactive") || f[5].equals("active")) {
-                    add(course, TimeTable.ATTR_INDICATOR_INACTIVE.get(), text(String.valueOf(f[5].equals("inactive"))));
+                } else if (fields[5].equals("inactive") || fields[5].equals("active")) {
+                    add(course, TimeTable.ATTR_INDICATOR_INACTIVE.get(), text(String.valueOf(fields[5].equals("inactive"))));
                 }
             }
         }

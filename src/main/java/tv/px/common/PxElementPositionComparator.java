@@ -29,11 +29,11 @@ public  class PxElementPositionComparator implements Comparator<String> {
     @Override
     public int compare(String rootKey1,
                        String rootKey2) {
-        int lastDotIndex1 = rootKey1.lastIndexOf(":");
-        int lastDotIndex2 = rootKey2.lastIndexOf(":");
+        int lastColonIndex1 = rootKey1.lastIndexOf(":");
+        int lastColonIndex2 = rootKey2.lastIndexOf(":");
 
-        long position1 = Long.parseLong(rootKey1.substring(lastDotIndex1 + 1));
-        long position2 = Long.parseLong(rootKey2.substring(lastDotIndex2 + 1));
+        long position1 = Long.parseLong(rootKey1.substring(lastColonIndex1 + 1));
+        long position2 = Long.parseLong(rootKey2.substring(lastColonIndex2 + 1));
         // Comparing instead of subtracting avoids long overflow. Keys with equal positions return
         // 0, so they compare as equal.
         if (position1 < position2) {

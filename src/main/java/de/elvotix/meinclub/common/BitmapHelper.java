@@ -27,8 +27,8 @@ public class BitmapHelper {
             if (tempOptions.outHeight > imageMaxSize || tempOptions.outWidth > imageMaxSize) {
                 // Rounds log base 0.5 of the size ratio to a power-of-two exponent, e.g. 720/2880
                 // gives 2, so scale 4; rounding means the result may exceed the limit.
-                int scaleVert = (int) Math.round(Math.log(imageMaxSize / (double) Math.max(tempOptions.outHeight, tempOptions.outWidth)) / Math.log(0.5));
-                scale = (int) Math.pow(2, scaleVert);
+                int scaleExponent = (int) Math.round(Math.log(imageMaxSize / (double) Math.max(tempOptions.outHeight, tempOptions.outWidth)) / Math.log(0.5));
+                scale = (int) Math.pow(2, scaleExponent);
             }
 
             BitmapFactory.Options realOptions = new BitmapFactory.Options();

@@ -54,22 +54,22 @@ public class ContactFragment extends MenuFragment {
 			Bundle savedInstanceState) {
 
 		// Inflated without a parent, so root layout parameters from the XML are not applied.
-		View fragment = inflater.inflate(R.layout.fragment_contact, null);
+		View view = inflater.inflate(R.layout.fragment_contact, null);
 
-		mClubName = (TextView) fragment.findViewById(R.id.contact_club_name);
-		mClubOwner = (TextView) fragment.findViewById(R.id.contact_club_owner);
-		mClubAddress = (TextView) fragment
+		mClubName = (TextView) view.findViewById(R.id.contact_club_name);
+		mClubOwner = (TextView) view.findViewById(R.id.contact_club_owner);
+		mClubAddress = (TextView) view
 				.findViewById(R.id.contact_club_address);
-		mClubPhone = (TextView) fragment.findViewById(R.id.contact_club_phone);
-		mClubMail = (TextView) fragment.findViewById(R.id.contact_club_mail);
-		mClubWeb = (TextView) fragment.findViewById(R.id.contact_club_web);
-		mOpeningHours = (TableLayout) fragment
+		mClubPhone = (TextView) view.findViewById(R.id.contact_club_phone);
+		mClubMail = (TextView) view.findViewById(R.id.contact_club_mail);
+		mClubWeb = (TextView) view.findViewById(R.id.contact_club_web);
+		mOpeningHours = (TableLayout) view
 				.findViewById(R.id.contact_opening_hours_layout);
 
 		// Requested before onStart starts the spice manager; the request is queued until then.
 		loadContactPageFromCache();
 
-		return fragment;
+		return view;
 	}
 
 	@Override
@@ -140,26 +140,26 @@ public class ContactFragment extends MenuFragment {
 			for (String key : sortedElements) {
 				ComponentTextDto day = (ComponentTextDto) weekDays.getChild(key);
 				// Each day must carry an opening-hours child; a missing one throws on getValue.
-				ComponentTextDto timeto = (ComponentTextDto) day
+				ComponentTextDto hours = (ComponentTextDto) day
 						.getChild(ContactPage.ATTR_TEXT_OPENINGHOURS.get());
 
 				TableRow row = new TableRow(getActivity());
 				row.setPadding(0, 2, 0, 2);
 
-				TextView time = new TextView(getActivity());
-				time.setPadding(0, 0, 16, 0);
-				time.setText(day.getValue());
+				TextView dayView = new TextView(getActivity());
+				dayView.setPadding(0, 0, 16, 0);
+				dayView.setText(day.getValue());
 
-				TextView timeTo = new TextView(getActivity());
+				TextView hoursView = new TextView(getActivity());
 				// Weight 1 lets the hours column take the remaining row width.
-				timeTo.setLayoutParams(new TableRow.LayoutParams(
+				hoursView.setLayoutParams(new TableRow.LayoutParams(
 						TableRow.LayoutParams.WRAP_CONTENT,
 						TableRow.LayoutParams.WRAP_CONTENT, (float) 1.0));
-				timeTo.setPadding(16, 0, 0, 0);
-				timeTo.setText(timeto.getValue());
+				hoursView.setPadding(16, 0, 0, 0);
+				hoursView.setText(hours.getValue());
 
-				row.addView(time);
-				row.addView(timeTo);
+				row.addView(dayView);
+				row.addView(hoursView);
 
 				mOpeningHours.addView(row);
 
@@ -176,7 +176,7 @@ public class ContactFragment extends MenuFragment {
 				new UpdateContactPageRequestListener());
 	}
 
-	private void loadAccountFromServer() {
+	private void loadContactPageFromServer() {
 		spiceManager
 				.execute(new ContactTemplateInstanceFindByAccountIdRequest(((MeinClubApplication)getActivity().getApplication()).getAccountId()),
 						CACHE_KEY_CONTACTPAGE,
@@ -197,14 +197,14 @@ public class ContactFragment extends MenuFragment {
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
 			// A cache failure falls through to a direct server load.
-			loadAccountFromServer();
+			loadContactPageFromServer();
 		}
 
 		@Override
 		public void onRequestSuccess(TemplateInstanceDto model) {
 			// A null result means nothing cached, so fetch from the server instead.
 			if (model == null) {
-				loadAccountFromServer();
+				loadContactPageFromServer();
 				return;
 			}
 

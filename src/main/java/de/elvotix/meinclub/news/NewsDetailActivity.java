@@ -71,8 +71,8 @@ public class NewsDetailActivity extends BaseTemplateActivity {
     }
 
     @Override
-    public void onRequestSuccess(Integer integer) {
-      if (isLaterVersionAvailable(integer)) {
+    public void onRequestSuccess(Integer version) {
+      if (isLaterVersionAvailable(version)) {
         // A newer version reloads from the network, which calls initializeTemplate again and
         // rebuilds the adapter.
         loadModelFromNetwork(0L);
@@ -114,7 +114,7 @@ public class NewsDetailActivity extends BaseTemplateActivity {
 
   //Overrides
   @Override
-  protected void loadModelFromCacheAndCheckForUpdates(Long versionCheckInterval) {
+  protected void loadModelFromCacheAndCheckForUpdates(Long templateInstanceId) {
     NewsTemplateInstanceGetByAccountIdRequest request = new NewsTemplateInstanceGetByAccountIdRequest(((MeinClubApplication)getApplication()).getAccountId());
     String requestKey = request.createCacheKey();
     // Uses the same account-based cache key as the push service, so news prefetched by a push is
@@ -123,14 +123,14 @@ public class NewsDetailActivity extends BaseTemplateActivity {
   }
 
   @Override
-  protected void loadModelFromNetwork(Long versionCheckInterval) {
+  protected void loadModelFromNetwork(Long templateInstanceId) {
     NewsTemplateInstanceGetByAccountIdRequest request = new NewsTemplateInstanceGetByAccountIdRequest(((MeinClubApplication)getApplication()).getAccountId());
     String requestKey = request.createCacheKey();
     spiceManager.execute(request, requestKey, -1L, new NewsLoadedFromNetworkRequestListener());
   }
 
   @Override
-  protected void checkVersionOnServer(Long versionCheckInterval) {
+  protected void checkVersionOnServer(Long templateInstanceId) {
     NewsTemplateInstanceFindLatestVersionByAccountIdRequest request = new NewsTemplateInstanceFindLatestVersionByAccountIdRequest(((MeinClubApplication)getApplication()).getAccountId());
     spiceManager.execute(request, new NewsDetailActivity.GetVersionRequestListener());
   }

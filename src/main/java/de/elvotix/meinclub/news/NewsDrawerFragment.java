@@ -224,11 +224,11 @@ public class NewsDrawerFragment extends ListFragment implements AdapterView.OnIt
 
 	private List<ComponentDto> getNewsItemsFromModel(final TemplateInstanceDto model) {
 		List<ComponentDto> list = Lists.newArrayList();
-		ComponentDto background = model.getComponent(NewsChannel.ATTR_LIST_DEFAULT.get());
+		ComponentDto listComponent = model.getComponent(NewsChannel.ATTR_LIST_DEFAULT.get());
 		// Children are ordered by AppUtils.getSortedElementsInverse on their uid keys, giving the
 		// inverse sort order.
-		for (String uid : AppUtils.getSortedElementsInverse(background.getChildren().keySet())) {
-			list.add(background.getChild(uid));
+		for (String uid : AppUtils.getSortedElementsInverse(listComponent.getChildren().keySet())) {
+			list.add(listComponent.getChild(uid));
 		}
 		// Also toggles the empty-state text, so building the list has a view side effect and needs
 		// emptyText set.

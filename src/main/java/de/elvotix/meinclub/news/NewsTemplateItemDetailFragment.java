@@ -154,8 +154,8 @@ public class NewsTemplateItemDetailFragment extends Fragment implements View.OnC
 		String apiKey = getResources().getString(R.string.google_api_key);
 
 		if (YouTubeIntents.isYouTubeInstalled(getActivity())) {
-			final YouTubeInitializationResult isAvailable = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getActivity());
-			if (YouTubeInitializationResult.SUCCESS == isAvailable) {
+			final YouTubeInitializationResult initializationResult = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getActivity());
+			if (YouTubeInitializationResult.SUCCESS == initializationResult) {
 				final Intent intent = YouTubeStandalonePlayer.createVideoIntent(getActivity(), apiKey, getYoutubeVideoId(mYoutubeURL), 0, true, false);
 				startActivity(intent);
 			} else {

@@ -145,11 +145,11 @@ public class SelectClubFragment extends MenuFragment implements View.OnClickList
 
         // Push enabled?
         if (app.isPushEnabled()) {
-            MainActivity a = ((MainActivity) this.getActivity());
+            MainActivity mainActivity = ((MainActivity) this.getActivity());
             // Registers directly on the server only when checkAndRegisterForPushWithGCM returns
             // false. The cast assumes MainActivity is the host.
-            if (!a.checkAndRegisterForPushWithGCM()) {
-                a.registerOnServerForPushNotifications(a.getmDeviceRegistrationId());
+            if (!mainActivity.checkAndRegisterForPushWithGCM()) {
+                mainActivity.registerOnServerForPushNotifications(mainActivity.getDeviceRegistrationId());
             }
         }
 

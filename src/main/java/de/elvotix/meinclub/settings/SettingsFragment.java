@@ -110,18 +110,18 @@ public class SettingsFragment extends MenuFragment implements CompoundButton.OnC
         if (isChecked) {
             Toast.makeText(this.getActivity(), R.string.push_activated, Toast.LENGTH_LONG).show();
             app.enablePush();
-            MainActivity a = ((MainActivity) this.getActivity());
+            MainActivity mainActivity = ((MainActivity) this.getActivity());
             // Registers on the server directly only when checkAndRegisterForPushWithGCM returns
             // false. The cast assumes the host is MainActivity.
-            if (!a.checkAndRegisterForPushWithGCM()) {
-                a.registerOnServerForPushNotifications(a.getmDeviceRegistrationId());
+            if (!mainActivity.checkAndRegisterForPushWithGCM()) {
+                mainActivity.registerOnServerForPushNotifications(mainActivity.getDeviceRegistrationId());
             }
         } else {
             Toast.makeText(this.getActivity(), R.string.push_deactivated, Toast.LENGTH_LONG).show();
             app.disablePush();
-            MainActivity a = ((MainActivity) this.getActivity());
+            MainActivity mainActivity = ((MainActivity) this.getActivity());
             // Server unregistration uses the current device id from MainActivity.
-            a.unregisterOnServerForPushNotifications(a.getmDeviceRegistrationId());
+            mainActivity.unregisterOnServerForPushNotifications(mainActivity.getDeviceRegistrationId());
         }
     }
 }

@@ -196,11 +196,11 @@ public class DownloadsActivity extends BaseTemplateActivity {
     }
 
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
-        ImageView bmImage;
+        ImageView imageView;
 
-        public DownloadImageTask(ImageView bmImage) {
-            this.bmImage = bmImage;
-            bmImage.setTag(this);
+        public DownloadImageTask(ImageView imageView) {
+            this.imageView = imageView;
+            imageView.setTag(this);
         }
 
         /**
@@ -208,20 +208,20 @@ public class DownloadsActivity extends BaseTemplateActivity {
          * then cleared.
          */
         protected Bitmap doInBackground(String... urls) {
-            String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
-            try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+            String imageUrl = urls[0];
+            Bitmap bitmap = null;
+            try (InputStream in = new URL(imageUrl).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
-            if (bmImage.getTag() == this)
-                bmImage.setImageBitmap(result);
+            if (imageView.getTag() == this)
+                imageView.setImageBitmap(result);
         }
     }
 }

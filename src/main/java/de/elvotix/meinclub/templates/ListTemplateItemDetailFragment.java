@@ -112,7 +112,7 @@ public class ListTemplateItemDetailFragment extends Fragment implements View.OnC
 			listItemButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					String sUrl = listItemButtonLink;  
 				    Intent viewIntent =  new Intent("android.intent.action.VIEW", Uri.parse(sUrl));  
 				    try {

@@ -71,12 +71,12 @@ public class RecommendationActivity extends BaseTemplateActivity implements View
 		super.setTitle(model.getName());
 		// The image component may be missing and is checked; the button, headline and description
 		// components are dereferenced without a check and must exist.
-		final ComponentImageDto component = (ComponentImageDto)model.getComponent(AppConstants.Recommendation.ATTR_IMAGE.get());
+		final ComponentImageDto imageComponent = (ComponentImageDto)model.getComponent(AppConstants.Recommendation.ATTR_IMAGE.get());
 		final ComponentTextDto buttonComponent = (ComponentTextDto)model.getComponent(AppConstants.Recommendation.ATTR_TEXT_BUTTON_CAPTION.get());
-		final ComponentTextDto component2 = (ComponentTextDto)model.getComponent(AppConstants.Recommendation.ATTR_TEXT_HEADLINE.get());
-		final ComponentTextDto component3 = (ComponentTextDto)model.getComponent(AppConstants.Recommendation.ATTR_TEXT_DESCRIPTION.get());
-		if (component != null) {			
-			final Bitmap bm = BitmapHelper.decodeByteArray(component.getImage().getBinaryObject());
+		final ComponentTextDto headlineComponent = (ComponentTextDto)model.getComponent(AppConstants.Recommendation.ATTR_TEXT_HEADLINE.get());
+		final ComponentTextDto descriptionComponent = (ComponentTextDto)model.getComponent(AppConstants.Recommendation.ATTR_TEXT_DESCRIPTION.get());
+		if (imageComponent != null) {			
+			final Bitmap bm = BitmapHelper.decodeByteArray(imageComponent.getImage().getBinaryObject());
 			this.image.setImageBitmap(bm);
 			this.image.setOnClickListener(new View.OnClickListener() {				
 				@Override
@@ -93,8 +93,8 @@ public class RecommendationActivity extends BaseTemplateActivity implements View
                 getApplicationContext(),
                 new SimpleOnScaleGestureListener());
 		button.setText(buttonComponent.getValue());
-		headline.setText(component2.getValue());
-		description.setText(component3.getValue());
+		headline.setText(headlineComponent.getValue());
+		description.setText(descriptionComponent.getValue());
 		
 		SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
 		// The stored value is an absolute pixel size, not a factor; the default 1.0 and anything
@@ -118,16 +118,16 @@ public class RecommendationActivity extends BaseTemplateActivity implements View
 				    public void onClick(DialogInterface dialog, int item) {
 				    	switch (item) {
 				    		case 0: 
-				    			Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
+				    			Intent smsPickerIntent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
 								// Nach Telefonnummer filtern
-								intent.setType("vnd.android.cursor.dir/phone_v2");								
-								startActivityForResult(intent, PICK_CONTACT_SMS);
+								smsPickerIntent.setType("vnd.android.cursor.dir/phone_v2");								
+								startActivityForResult(smsPickerIntent, PICK_CONTACT_SMS);
 				    			break;
 				    		case 1: 
-				    			Intent intent2 = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
+				    			Intent emailPickerIntent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
 								// Nach Email filtern
-				    			intent2.setType("vnd.android.cursor.dir/email_v2");
-				    			startActivityForResult(intent2, PICK_CONTACT_EMAIL);
+				    			emailPickerIntent.setType("vnd.android.cursor.dir/email_v2");
+				    			startActivityForResult(emailPickerIntent, PICK_CONTACT_EMAIL);
 				    			break;
 				    	}
 				    	
@@ -267,10 +267,10 @@ public class RecommendationActivity extends BaseTemplateActivity implements View
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultSize * mScaleFactor);
 			headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultSize * mScaleFactor);
 			description.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultSize * mScaleFactor);
-			SharedPreferences.Editor prefs = getPreferences(Context.MODE_PRIVATE).edit();
+			SharedPreferences.Editor editor = getPreferences(Context.MODE_PRIVATE).edit();
 			// Saves the absolute pixel size, which initializeTemplate restores when it is above 1.
-			prefs.putFloat("TXTSIZE", mDefaultSize * mScaleFactor);			
-			prefs.commit();
+			editor.putFloat("TXTSIZE", mDefaultSize * mScaleFactor);			
+			editor.commit();
 			
 			return true;
 		}

@@ -121,21 +121,21 @@ public class RecommendationFeedbackActivity extends FragmentActivity implements 
 				final String recipientName = getIntent().getStringExtra(INTENT_PARAM_RECIPIENT_NAME);
 				final String recipientPhone = getIntent().getStringExtra(INTENT_PARAM_RECIPIENT_PHONE);
 				
-				String reward = ((ComponentTextDto) template
+				String rewardText = ((ComponentTextDto) template
 						.getComponent(AppConstants.Recommendation.ATTR_TEXT_REWARD.get())).getValue();
 
 				String recommendationText = ((ComponentTextDto) template
 						.getComponent(AppConstants.Recommendation.ATTR_TEXT_HEADLINE.get())).getValue();
-				ComponentTextDto club = ((ComponentTextDto) template
+				ComponentTextDto clubEmailComponent = ((ComponentTextDto) template
 						.getComponent(AppConstants.Recommendation.ATTR_TEXT_EMAIL_ADDRESS.get()));
 				// An absent or empty club e-mail is sent as null rather than an empty string.
-				final String clubEmail = club != null && !club.getValue().isEmpty() ? club.getValue() : null;
+				final String clubEmail = clubEmailComponent != null && !clubEmailComponent.getValue().isEmpty() ? clubEmailComponent.getValue() : null;
 				final Long accountId = ((MeinClubApplication)getApplication()).getAccountId();
 				// After trim the name is never null, so only the empty check matters here.
 				if(senderName != null && !senderName.isEmpty()) {
 					spiceManager.execute(
 							new SendRecommendationRequest(senderName, recipientEmail, recipientName,
-									recipientPhone, reward, recommendationText, clubEmail,
+									recipientPhone, rewardText, recommendationText, clubEmail,
 									accountId),
 							new RecommendationRequestListener());
 				} else {

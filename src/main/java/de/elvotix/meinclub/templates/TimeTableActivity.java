@@ -62,7 +62,7 @@ public class TimeTableActivity extends BaseTemplateActivity {
 		return result;
 	}
 
-	public String getmPhone() {
+	public String getPhone() {
 		return mPhone;
 	}	
 

@@ -76,7 +76,7 @@ public class TimeTablePageFragment extends Fragment{
             if (templateInstanceDto == null) {
                 loadAccountFromServer();
             } else {
-                updateContactPage(templateInstanceDto);
+                updateClubAddress(templateInstanceDto);
             }
         }
     }
@@ -129,11 +129,11 @@ public class TimeTablePageFragment extends Fragment{
      */
     public List<ComponentDto> getActivitiesFromModel() {
         final List<ComponentDto> activities = Lists.newArrayList();
-        final ComponentDto news = (ComponentDto)getArguments().get("news");
+        final ComponentDto activityList = (ComponentDto)getArguments().get("news");
         ComponentTextDto indicator = new ComponentTextDto();
         ComponentDto virtual = new ComponentDto();
-        for (String activityId : AppUtils.getSortedElements(news.getChildren().keySet())) {
-            final ComponentDto activity = news.getChild(activityId);
+        for (String activityId : AppUtils.getSortedElements(activityList.getChildren().keySet())) {
+            final ComponentDto activity = activityList.getChild(activityId);
             // Inaktive Kurse werden nicht angezeigt (auch nicht ausgegraut)
             indicator = (ComponentTextDto)activity.getChild(AppConstants.TimeTable.ATTR_INDICATOR_INACTIVE.get());
             // A course without an inactive indicator is always shown.
@@ -152,12 +152,12 @@ public class TimeTablePageFragment extends Fragment{
     /**
      * The component is stored as a Serializable argument so it is restored with the fragment.
      */
-    public static TimeTablePageFragment newInstance(final ComponentDto models) {
-        final TimeTablePageFragment fragmentFirst = new TimeTablePageFragment();
+    public static TimeTablePageFragment newInstance(final ComponentDto activityList) {
+        final TimeTablePageFragment fragment = new TimeTablePageFragment();
         final Bundle args = new Bundle();
-        args.putSerializable("news", models);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        args.putSerializable("news", activityList);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private class ActivityListAdapter extends ArrayAdapter<ComponentDto> {
@@ -208,13 +208,13 @@ public class TimeTablePageFragment extends Fragment{
 
             @Override
             public void onClick(View view) {
-                Intent kalenderIntent;
+                Intent intent;
                 // only act on certain button-types
                 switch (view.getId()) {
                     case R.id.btn_calendar:
-                        kalenderIntent = new Intent(Intent.ACTION_EDIT);
+                        intent = new Intent(Intent.ACTION_EDIT);
 
-                        kalenderIntent.setType("vnd.android.cursor.item/event");
+                        intent.setType("vnd.android.cursor.item/event");
                         // Only the clock time of timeBegin is kept in the end; year, month and day
                         // are overwritten below with the computed course date.
                         mCalendar.setTime(timeBegin);
@@ -245,12 +245,12 @@ public class TimeTablePageFragment extends Fragment{
                         mCalendar.set(Calendar.YEAR, calYear);
                         mCalendar.set(Calendar.MONTH, calMonth);
                         mCalendar.set(Calendar.DAY_OF_MONTH, calDay);
-                        kalenderIntent.putExtra("beginTime",
+                        intent.putExtra("beginTime",
                                 mCalendar.getTimeInMillis());
-                        kalenderIntent.putExtra("allDay", false);
+                        intent.putExtra("allDay", false);
                         // A weekly recurrence makes the single computed date repeat on every
                         // course weekday.
-                        kalenderIntent.putExtra("rrule","FREQ=WEEKLY");
+                        intent.putExtra("rrule","FREQ=WEEKLY");
 
                         // The end time reuses the same shifted date, so begin and end always fall
                         // on the same day.
@@ -259,25 +259,25 @@ public class TimeTablePageFragment extends Fragment{
                         mCalendar.set(Calendar.YEAR, calYear);
                         mCalendar.set(Calendar.MONTH, calMonth);
                         mCalendar.set(Calendar.DAY_OF_MONTH, calDay);
-                        kalenderIntent.putExtra("endTime",
+                        intent.putExtra("endTime",
                                 mCalendar.getTimeInMillis());
 
                         // Without a description the title is just the course name, and no
                         // description extra is sent.
                         if(this.kursDescription != null) {
-                            kalenderIntent.putExtra("title", this.kursName + " / " +
+                            intent.putExtra("title", this.kursName + " / " +
                                     this.kursDescription);
-                            kalenderIntent.putExtra("description",
+                            intent.putExtra("description",
                                     this.kursDescription);
                         }
                         else {
-                            kalenderIntent.putExtra("title", this.kursName);
+                            intent.putExtra("title", this.kursName);
                         }
-                        kalenderIntent.putExtra("hasAlarm", true);
+                        intent.putExtra("hasAlarm", true);
                         // Stays null until the contact page has loaded, so the event may have no
                         // location.
-                        kalenderIntent.putExtra("eventLocation", mClubAddress);
-                        getActivity().startActivity(kalenderIntent);
+                        intent.putExtra("eventLocation", mClubAddress);
+                        getActivity().startActivity(intent);
 
                         return;
 
@@ -309,11 +309,11 @@ public class TimeTablePageFragment extends Fragment{
                                                 .getText(R.string.timetable_share_via)));
                         return;
                     case R.id.btn_call:
-                        kalenderIntent = new Intent(Intent.ACTION_DIAL);
+                        intent = new Intent(Intent.ACTION_DIAL);
                         // The number comes from the hosting TimeTableActivity when the row view is
                         // first created.
-                        kalenderIntent.setData(Uri.parse("tel:"+phone));
-                        getActivity().startActivity(kalenderIntent);
+                        intent.setData(Uri.parse("tel:"+phone));
+                        getActivity().startActivity(intent);
                         return;
                     default:
 
@@ -392,7 +392,7 @@ public class TimeTablePageFragment extends Fragment{
                 viewHolder = new ViewHolder();
 
                 final String strAppname = getActivity().getText(R.string.app_name).toString();
-                final String strPhone = ((TimeTableActivity)getActivity()).getmPhone();
+                final String strPhone = ((TimeTableActivity)getActivity()).getPhone();
 
                 // Allow onclick to  bind to click-Listener
                 final ActivityListAdapterOnClickListener activityListAdapterOnClickListener = new ActivityListAdapterOnClickListener(
@@ -462,10 +462,10 @@ public class TimeTablePageFragment extends Fragment{
          * Called from the account request listeners; it updates the listeners that already exist,
          * and rows created afterwards start with the same name.
          */
-        public void onAccountChanged(AccountDto mAccount) {
-            accountName = mAccount.getName();
+        public void onAccountChanged(AccountDto account) {
+            accountName = account.getName();
             for (final ActivityListAdapterOnClickListener onClickListener: onClickListeners) {
-                onClickListener.onAccountNameChanged(mAccount.getName());
+                onClickListener.onAccountNameChanged(account.getName());
             }
 
         }
@@ -517,9 +517,9 @@ public class TimeTablePageFragment extends Fragment{
     /**
      * Leaves the address unchanged when the contact page has no address component.
      */
-    private void updateContactPage(TemplateInstanceDto contactinstance) {
-        if (contactinstance.hasComponent(AppConstants.ContactPage.ATTR_TEXT_ADDRESS.get())) {
-            mClubAddress = ((ComponentTextDto) contactinstance.getComponent(AppConstants.ContactPage.ATTR_TEXT_ADDRESS.get())).getValue();
+    private void updateClubAddress(TemplateInstanceDto contactPage) {
+        if (contactPage.hasComponent(AppConstants.ContactPage.ATTR_TEXT_ADDRESS.get())) {
+            mClubAddress = ((ComponentTextDto) contactPage.getComponent(AppConstants.ContactPage.ATTR_TEXT_ADDRESS.get())).getValue();
         }
     }
 
