@@ -154,7 +154,7 @@ public class ContactFragment extends MenuFragment {
 				// Weight 1 lets the hours column take the remaining row width.
 				hoursView.setLayoutParams(new TableRow.LayoutParams(
 						TableRow.LayoutParams.WRAP_CONTENT,
-						TableRow.LayoutParams.WRAP_CONTENT, (float) 1.0));
+						TableRow.LayoutParams.WRAP_CONTENT, 1f));
 				hoursView.setPadding(16, 0, 0, 0);
 				hoursView.setText(hours.getValue());
 

@@ -111,8 +111,7 @@ public class NewsTemplateItemDetailFragment extends Fragment implements View.OnC
 			@Override
 			public void onClick(View v) {
 				Bitmap bmp = BitmapHelper.decodeByteArray(getArguments().getByteArray(NewsChannel.ATTR_IMAGE.get()));
-				@SuppressWarnings("unused")
-				PhotoFullPopupWindow pw = new PhotoFullPopupWindow(getActivity(), R.layout.popup_photo_full, v, null, bmp);
+				new PhotoFullPopupWindow(getActivity(), R.layout.popup_photo_full, v, null, bmp);
 			}
 		});
 
@@ -197,9 +196,8 @@ public class NewsTemplateItemDetailFragment extends Fragment implements View.OnC
 		String video_id = "";
 		if (youtubeUrl != null && youtubeUrl.trim().length() > 0 && youtubeUrl.startsWith("http")) {
 			String expression = "^.*((youtu.be\\/)|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
-			CharSequence input = youtubeUrl;
 			Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-			Matcher matcher = pattern.matcher(input);
+			Matcher matcher = pattern.matcher(youtubeUrl);
 			if (matcher.matches()) {
 				video_id = matcher.group(7);
 			}

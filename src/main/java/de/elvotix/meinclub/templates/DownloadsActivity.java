@@ -56,8 +56,7 @@ public class DownloadsActivity extends BaseTemplateActivity {
 
     @Override
     protected void initializeTemplate() {
-        List<ComponentDto> listItems = getListItemsFromModel(model);
-        mAdapter = new ListAdapter(this, listItems);
+        mAdapter = new ListAdapter(this, getListItemsFromModel(model));
         mListView.setAdapter(mAdapter);
     }
 
@@ -140,7 +139,7 @@ public class DownloadsActivity extends BaseTemplateActivity {
                 holder.image.setPadding(0,0,0,0);
                 // The task marks the holder's ImageView as its own. If that row is recycled before
                 // the download ends, a later task or the PDF icon owns it and the bitmap is dropped.
-                new DownloadImageTask((ImageView) holder.image)
+                new DownloadImageTask(holder.image)
                         .execute(path.getValue());
 
             }

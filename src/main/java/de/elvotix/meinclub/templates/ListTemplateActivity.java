@@ -64,8 +64,7 @@ public class ListTemplateActivity extends BaseTemplateActivity {
 	protected void initializeTemplate() {
 		// Row order comes from AppUtils.getSortedElements on the child keys, the same order the
 		// flipper adapter uses, so "position" means the same element in both.
-		List<ComponentDto> alElements = getListItemsFromModel(model);
-		mAdapter = new ListAdapter(this, alElements);
+		mAdapter = new ListAdapter(this, getListItemsFromModel(model));
 		mListView.setAdapter(mAdapter);
 	}
 

@@ -113,8 +113,7 @@ public class ListTemplateItemDetailFragment extends Fragment implements View.OnC
 				
 				@Override
 				public void onClick(View v) {
-					String sUrl = listItemButtonLink;  
-				    Intent viewIntent =  new Intent("android.intent.action.VIEW", Uri.parse(sUrl));  
+				    Intent viewIntent =  new Intent("android.intent.action.VIEW", Uri.parse(listItemButtonLink));  
 				    try {
 				        startActivity(viewIntent);
 				    } catch (ActivityNotFoundException e) {
@@ -238,9 +237,8 @@ public class ListTemplateItemDetailFragment extends Fragment implements View.OnC
 	        // Group 7 captures the characters after a youtu.be/, v/, /u/w/, embed/ or watch?
 	        // marker, up to the first #, & or ?.
 	        String expression = "^.*((youtu.be"+ "\\/)" + "|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*"; 
-	        CharSequence input = youtubeUrl;
 	        Pattern pattern = Pattern.compile(expression,Pattern.CASE_INSENSITIVE);
-	        Matcher matcher = pattern.matcher(input);
+	        Matcher matcher = pattern.matcher(youtubeUrl);
 	        if (matcher.matches())
 	        {
 	            video_id = matcher.group(7);

@@ -37,7 +37,7 @@ public class TimeTableFragmentAdapter extends FragmentStatePagerAdapter {
 				.get())).getValue();
     	// Takes the first two characters as the tab title; a weekday text shorter than two
     	// characters throws.
-    	return weekdayString.substring(0, 2).toString();
+    	return weekdayString.substring(0, 2);
     }
 
     @Override

@@ -130,8 +130,7 @@ public class TimeTablePageFragment extends Fragment{
     public List<ComponentDto> getActivitiesFromModel() {
         final List<ComponentDto> activities = Lists.newArrayList();
         final ComponentDto activityList = (ComponentDto)getArguments().get("news");
-        ComponentTextDto indicator = new ComponentTextDto();
-        ComponentDto virtual = new ComponentDto();
+        ComponentTextDto indicator;
         for (String activityId : AppUtils.getSortedElements(activityList.getChildren().keySet())) {
             final ComponentDto activity = activityList.getChild(activityId);
             // Inaktive Kurse werden nicht angezeigt (auch nicht ausgegraut)
@@ -375,13 +374,11 @@ public class TimeTablePageFragment extends Fragment{
             mCalendar.add(Calendar.HOUR, -1);
             // "H:mm" gives hours without a leading zero, for example 9:30 and 18:00.
             SimpleDateFormat sdf = new SimpleDateFormat("H:mm");
-            StringBuffer timeFrom = new StringBuffer(15);
-            timeFrom.append(sdf.format(mCalendar.getTime()));
+            String timeFrom = sdf.format(mCalendar.getTime());
 
             mCalendar.setTime(componentTimeEnd);
             mCalendar.add(Calendar.HOUR, -1);
-            StringBuffer timeTo = new StringBuffer(15);
-            timeTo.append(sdf.format(mCalendar.getTime()));
+            String timeTo = sdf.format(mCalendar.getTime());
 
             final ComponentLinkDto linkDto = (ComponentLinkDto) dto.getChild(AppConstants.TimeTable.ATTR_LINK_DETAILS.get());
 
@@ -441,8 +438,8 @@ public class TimeTablePageFragment extends Fragment{
             else {
                 viewHolder.virtualIndicator.setVisibility(View.GONE);
             }
-            viewHolder.timeBegin.setText(timeFrom.toString());
-            viewHolder.timeEnd.setText(timeTo.toString());
+            viewHolder.timeBegin.setText(timeFrom);
+            viewHolder.timeEnd.setText(timeTo);
 
             if (linkDto != null) {
                 viewHolder.btn_info.setClickable(true);
@@ -472,8 +469,7 @@ public class TimeTablePageFragment extends Fragment{
     }
 
     private void showLinkDetails(final ComponentLinkDto linkDto) {
-        final TemplateHelper templateHelper = TemplateHelper.getInstance();
-        templateHelper.gotoLink(getActivity(), linkDto);
+        TemplateHelper.getInstance().gotoLink(getActivity(), linkDto);
     }
 
     /**

@@ -79,7 +79,7 @@ public class BitmapPagerAdapter extends BasePagerAdapter
         // Assumes the gallery has at least as many described children as there are bitmaps, in the
         // same sorted order.
         ComponentDto galleryElement = getGalleryElement(
-                (ComponentDto) this.model.getComponents().get(AppConstants.GalleryDefault.ATTR_GALLERY_DEFAULT.get()), position);
+                this.model.getComponents().get(AppConstants.GalleryDefault.ATTR_GALLERY_DEFAULT.get()), position);
         return ((ComponentTextDto) galleryElement
                 .getChild(AppConstants.GalleryDefault.ATTR_DESCRIPTION.get()))
                 .getValue();

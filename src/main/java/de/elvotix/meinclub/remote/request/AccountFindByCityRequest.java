@@ -24,6 +24,6 @@ public class AccountFindByCityRequest extends
 				RemoteAccountService.class, RemotingHelper.BASE_URL);
 		List<AccountDto> result = service.findByCity(cityName);
 		// A null list from the service stays null instead of becoming an empty array.
-		return result == null ? null : (AccountDto[]) result.toArray(new AccountDto[result.size()]);
+		return result == null ? null : result.toArray(new AccountDto[result.size()]);
 	}
 }

@@ -21,6 +21,6 @@ public class CityFindAllRequest extends MeinClubHessianRequest<String[], RemoteA
             createService(RemoteAccountService.class, RemotingHelper.BASE_URL);
         List<String> result = service.findAllCities();
         // A null list from the service stays null; an empty list gives an empty array.
-        return result == null ? null : (String[]) result.toArray(new String[result.size()]);
+        return result == null ? null : result.toArray(new String[result.size()]);
     }
 }

@@ -22,9 +22,8 @@ public class ContactTemplateInstanceFindByAccountIdRequest extends
 				RemoteTemplateInstanceService.class, RemotingHelper.BASE_URL);
 		// The client API level is sent along, so the server can answer in a form this client
 		// understands.
-		TemplateInstanceDto dto = service.findContactTemplateInstance(
+		return service.findContactTemplateInstance(
 				accountId, RemotingHelper.API_LEVEL);
-		return dto;
 	}
 
 }

@@ -20,9 +20,8 @@ public class NewsTemplateInstanceGetByAccountIdRequest extends
 	public TemplateInstanceDto loadDataFromNetwork() throws Exception {
 		RemoteTemplateInstanceService service = createService(
 				RemoteTemplateInstanceService.class, RemotingHelper.BASE_URL);
-		TemplateInstanceDto dto = service.findNewsTemplateInstanceByAccount(
+		return service.findNewsTemplateInstanceByAccount(
 				accountId, RemotingHelper.API_LEVEL);
-		return dto;
 	}
 
 	/**

@@ -26,6 +26,6 @@ public class TemplateInstanceGetNavigationRequest extends
 				accountId, RemotingHelper.API_LEVEL);
 		// Unlike the other list requests, a null list from the service throws a
 		// NullPointerException here.
-		return (TemplateInstanceDto[]) result.toArray(new TemplateInstanceDto[result.size()]);
+		return result.toArray(new TemplateInstanceDto[result.size()]);
 	}
 }
