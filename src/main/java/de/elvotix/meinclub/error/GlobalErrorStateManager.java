@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.google.common.collect.Sets;
 
@@ -23,7 +24,7 @@ public class GlobalErrorStateManager {
    * Connectivity change broadcast action; the receiver ignores any intent whose action differs
    * from this string.
    */
-  private static final String CONNECTIVITY_CHANGE_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
+  private static final String CONNECTIVITY_CHANGE_ACTION = ConnectivityManager.CONNECTIVITY_ACTION;
 
   /**
    * Hash set, so registering the same listener twice keeps one entry and it is notified once per

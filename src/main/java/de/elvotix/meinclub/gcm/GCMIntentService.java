@@ -16,6 +16,7 @@ import android.util.Log;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.octo.android.robospice.HessianSpiceService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import de.elvotix.meinclub.MainActivity;
@@ -72,7 +73,7 @@ public class GCMIntentService extends IntentService {
         requestCacheKey = newsTemplateInstanceGetByAccountIdRequest.createCacheKey();
         // Constructing the listener is enough to issue the news request through the spice manager;
         // the instance is not kept.
-        new NewsTemplatePendingRequestListener(newsTemplateInstanceGetByAccountIdRequest, requestCacheKey, -1L, spiceManager);
+        new NewsTemplatePendingRequestListener(newsTemplateInstanceGetByAccountIdRequest, requestCacheKey, DurationInMillis.ALWAYS_EXPIRED, spiceManager);
 
         // The manager is started only after the request is queued, and stopped again by the
         // listener once it succeeds or fails.

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.viewpagerindicator.TitlePageIndicator;
@@ -119,14 +120,14 @@ public class NewsDetailActivity extends BaseTemplateActivity {
     String requestKey = request.createCacheKey();
     // Uses the same account-based cache key as the push service, so news prefetched by a push is
     // found here.
-    spiceManager.getFromCache(TemplateInstanceDto.class, requestKey, 0l, new NewsLoadedFromCacheRequestListener());
+    spiceManager.getFromCache(TemplateInstanceDto.class, requestKey, DurationInMillis.ALWAYS_RETURNED, new NewsLoadedFromCacheRequestListener());
   }
 
   @Override
   protected void loadModelFromNetwork(Long templateInstanceId) {
     NewsTemplateInstanceGetByAccountIdRequest request = new NewsTemplateInstanceGetByAccountIdRequest(((MeinClubApplication)getApplication()).getAccountId());
     String requestKey = request.createCacheKey();
-    spiceManager.execute(request, requestKey, -1L, new NewsLoadedFromNetworkRequestListener());
+    spiceManager.execute(request, requestKey, DurationInMillis.ALWAYS_EXPIRED, new NewsLoadedFromNetworkRequestListener());
   }
 
   @Override

@@ -21,6 +21,7 @@ import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
 import com.octo.android.robospice.HessianSpiceService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -28,6 +29,7 @@ import de.elvotix.meinclub.MeinClubApplication;
 import de.elvotix.meinclub.R;
 import de.elvotix.meinclub.remote.request.NewsTemplateInstanceFindLatestVersionByAccountIdRequest;
 import de.elvotix.meinclub.remote.request.NewsTemplateInstanceGetByAccountIdRequest;
+import de.elvotix.meinclub.templates.BaseTemplateActivity;
 
 import java.util.Date;
 import java.util.List;
@@ -216,9 +218,9 @@ public class NewsDrawerFragment extends ListFragment implements AdapterView.OnIt
 		// Copies the host activity's extras first, so the explicit extras below override any with
 		// the same keys.
 		intent.putExtras(getActivity().getIntent());
-		intent.putExtra("template_instance_id", 0L);
-		intent.putExtra("template_instance_name", "Nachrichten");
-		intent.putExtra("target_uid", holder.uid);
+		intent.putExtra(BaseTemplateActivity.EXTRA_KEY_TEMPLATE_INSTANCE_ID, 0L);
+		intent.putExtra(BaseTemplateActivity.EXTRA_KEY_TEMPLATE_INSTANCE_NAME, "Nachrichten");
+		intent.putExtra(BaseTemplateActivity.EXTRA_KEY_TARGET_UID, holder.uid);
 		this.startActivity(intent);
 	}
 
@@ -244,8 +246,8 @@ public class NewsDrawerFragment extends ListFragment implements AdapterView.OnIt
 		NewsTemplateInstanceGetByAccountIdRequest request = new NewsTemplateInstanceGetByAccountIdRequest(
 				((MeinClubApplication) getActivity().getApplication()).getAccountId());
 		String cacheKey = request.createCacheKey();
-		// Expiry 0 is passed to the cache read; success chains into a server version check.
-		spiceManager.getFromCache(TemplateInstanceDto.class, cacheKey, 0L,
+		// ALWAYS_RETURNED is passed to the cache read; success chains into a server version check.
+		spiceManager.getFromCache(TemplateInstanceDto.class, cacheKey, DurationInMillis.ALWAYS_RETURNED,
 				new LoadFromCacheRequestListener());
 	}
 
@@ -253,9 +255,9 @@ public class NewsDrawerFragment extends ListFragment implements AdapterView.OnIt
 		NewsTemplateInstanceGetByAccountIdRequest request = new NewsTemplateInstanceGetByAccountIdRequest(
 				((MeinClubApplication) getActivity().getApplication()).getAccountId());
 		String cacheKey = request.createCacheKey();
-		// Expiry -1 is passed with the same cache key as the cache read, so the fetched result is
+		// ALWAYS_EXPIRED is passed with the same cache key as the cache read, so the fetched result is
 		// stored where loadModelFromCacheAndCheckForUpdates reads it.
-		spiceManager.execute(request, cacheKey, -1L, new LoadFromNetworkRequestListener());
+		spiceManager.execute(request, cacheKey, DurationInMillis.ALWAYS_EXPIRED, new LoadFromNetworkRequestListener());
 	}
 
 	private void checkVersionOnServer() {

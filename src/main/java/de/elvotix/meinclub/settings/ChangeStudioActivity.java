@@ -25,12 +25,14 @@ import android.widget.Toast;
 
 import com.octo.android.robospice.HessianSpiceService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 import de.elvotix.meinclub.MeinClubApplication;
 import de.elvotix.meinclub.R;
 import de.elvotix.meinclub.common.ConnectionUtils;
+import de.elvotix.meinclub.common.PreferenceKeys;
 import de.elvotix.meinclub.remote.request.AccountFindByCityRequest;
 import de.elvotix.meinclub.remote.request.CityFindAllRequest;
 import de.elvotix.meinclub.remote.request.PushNotificationRegisterOrUpdateRequest;
@@ -96,9 +98,9 @@ public class ChangeStudioActivity extends FragmentActivity {
 
                 final String city = (String) parent.getAdapter().getItem(position);
 
-                // The -1L cache duration is passed with a plain execute, so every city pick goes
-                // to the network. The result is stored under the shared studio key.
-                spiceManager.execute(new AccountFindByCityRequest(city), CACHE_KEY_STUDIOS, -1L, new GetAccountsRequestListener(true));
+                // The ALWAYS_EXPIRED cache duration is passed with a plain execute, so every city pick
+                // goes to the network. The result is stored under the shared studio key.
+                spiceManager.execute(new AccountFindByCityRequest(city), CACHE_KEY_STUDIOS, DurationInMillis.ALWAYS_EXPIRED, new GetAccountsRequestListener(true));
             }
         });
 
@@ -119,7 +121,7 @@ public class ChangeStudioActivity extends FragmentActivity {
                 // If the push id was never stored, an empty string is sent as the registration id.
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()); 
 
-                String deviceRegistrationId = sharedPref.getString("registration_id", "");
+                String deviceRegistrationId = sharedPref.getString(PreferenceKeys.PROPERTY_REG_ID, "");
 
                 // Re-registers push for the new club. Both callbacks are empty, so a failure is
                 // silent and does not block the switch.
@@ -162,9 +164,9 @@ public class ChangeStudioActivity extends FragmentActivity {
             return;
         }
 
-        // Uses the cached city list when one exists. -1L is passed as the expiry, and the network
-        // is only used when the cached list counts as expired.
-        spiceManager.getFromCacheAndLoadFromNetworkIfExpired(new CityFindAllRequest(), CACHE_KEY_CITIES, -1L, new GetCitiesRequestListener(true));
+        // Uses the cached city list when one exists. ALWAYS_EXPIRED is passed as the expiry, and the
+        // network is only used when the cached list counts as expired.
+        spiceManager.getFromCacheAndLoadFromNetworkIfExpired(new CityFindAllRequest(), CACHE_KEY_CITIES, DurationInMillis.ALWAYS_EXPIRED, new GetCitiesRequestListener(true));
 
 
     }

@@ -16,6 +16,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 
 import de.elvotix.meinclub.MeinClubApplication;
 import de.elvotix.meinclub.R;
+import de.elvotix.meinclub.common.PreferenceKeys;
 import de.elvotix.meinclub.remote.request.PushNotificationRegisterOrUpdateRequest;
 
 import tv.px.dto.AccountDto;
@@ -102,7 +103,7 @@ public class SelectClubActivity extends FragmentActivity implements View.OnClick
         // An empty string is sent as the registration id if none was stored.
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()); 
 
-        String deviceRegistrationId = sharedPref.getString("registration_id", "");
+        String deviceRegistrationId = sharedPref.getString(PreferenceKeys.PROPERTY_REG_ID, "");
 
         // The push update is fire-and-forget. The empty callbacks mean the activity finishes
         // whether or not it succeeded.

@@ -19,6 +19,7 @@ import de.elvotix.meinclub.MainActivity;
 import de.elvotix.meinclub.MeinClubApplication;
 import de.elvotix.meinclub.MenuFragment;
 import de.elvotix.meinclub.R;
+import de.elvotix.meinclub.common.PreferenceKeys;
 import de.elvotix.meinclub.dashboard.DashboardFragment;
 import de.elvotix.meinclub.remote.request.PushNotificationRegisterOrUpdateRequest;
 
@@ -118,11 +119,11 @@ public class SelectClubFragment extends MenuFragment implements View.OnClickList
          */
         spiceManager.removeAllDataFromCache();
 
-        // The push id is read from the default preferences under "registration_id", and is empty
-        // if none was stored.
+        // The push id is read from the default preferences under PreferenceKeys.PROPERTY_REG_ID, and
+        // is empty if none was stored.
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.getActivity().getApplicationContext());
 
-        String deviceRegistrationId = sharedPref.getString("registration_id", "");
+        String deviceRegistrationId = sharedPref.getString(PreferenceKeys.PROPERTY_REG_ID, "");
 
         spiceManager.execute(new PushNotificationRegisterOrUpdateRequest(deviceRegistrationId,
                 clickedClubId), new RequestListener<Boolean>() {

@@ -11,6 +11,7 @@ import android.view.View;
 import com.google.common.base.Preconditions;
 import com.octo.android.robospice.HessianSpiceService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -243,9 +244,9 @@ public abstract class BaseTemplateActivity extends RoboFragmentActivity implemen
         String cacheKey = new TemplateInstanceGetByIdRequest(templateInstanceId).createCacheKey();
 
         setTemplateState(TemplateState.LOADING_FROM_CACHE);
-        // With a max age of 0, any cached entry is accepted, however old.
+        // With ALWAYS_RETURNED, any cached entry is accepted, however old.
         spiceManager.getFromCache(TemplateInstanceDto.class,
-                cacheKey, 0L,
+                cacheKey, DurationInMillis.ALWAYS_RETURNED,
                 new LoadFromCacheRequestListener());
     }
 
@@ -256,9 +257,9 @@ public abstract class BaseTemplateActivity extends RoboFragmentActivity implemen
             String cacheKey = request.createCacheKey();
 
             setTemplateState(TemplateState.LOADING_FROM_NETWORK);
-            // The -1 cache duration here goes to RoboSpice together with the same cache key built
-            // above.
-            spiceManager.execute(request, cacheKey, -1L,
+            // The ALWAYS_EXPIRED cache duration here goes to RoboSpice together with the same cache key
+            // built above.
+            spiceManager.execute(request, cacheKey, DurationInMillis.ALWAYS_EXPIRED,
                     new LoadFromNetworkRequestListener());
         }
     }

@@ -113,7 +113,7 @@ public class ListTemplateItemDetailFragment extends Fragment implements View.OnC
 				
 				@Override
 				public void onClick(View v) {
-				    Intent viewIntent =  new Intent("android.intent.action.VIEW", Uri.parse(listItemButtonLink));  
+				    Intent viewIntent =  new Intent(Intent.ACTION_VIEW, Uri.parse(listItemButtonLink));  
 				    try {
 				        startActivity(viewIntent);
 				    } catch (ActivityNotFoundException e) {

@@ -120,13 +120,13 @@ public class RecommendationActivity extends BaseTemplateActivity implements View
 				    		case 0: 
 				    			Intent smsPickerIntent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
 								// Nach Telefonnummer filtern
-								smsPickerIntent.setType("vnd.android.cursor.dir/phone_v2");								
+								smsPickerIntent.setType(Phone.CONTENT_TYPE);								
 								startActivityForResult(smsPickerIntent, PICK_CONTACT_SMS);
 				    			break;
 				    		case 1: 
 				    			Intent emailPickerIntent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
 								// Nach Email filtern
-				    			emailPickerIntent.setType("vnd.android.cursor.dir/email_v2");
+				    			emailPickerIntent.setType(Email.CONTENT_TYPE);
 				    			startActivityForResult(emailPickerIntent, PICK_CONTACT_EMAIL);
 				    			break;
 				    	}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CalendarContract;
+import android.provider.CalendarContract.Events;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.google.common.collect.Lists;
 import com.octo.android.robospice.HessianSpiceService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.tjerkw.slideexpandable.library.SlideExpandableListAdapter;
@@ -244,12 +247,12 @@ public class TimeTablePageFragment extends Fragment{
                         mCalendar.set(Calendar.YEAR, calYear);
                         mCalendar.set(Calendar.MONTH, calMonth);
                         mCalendar.set(Calendar.DAY_OF_MONTH, calDay);
-                        intent.putExtra("beginTime",
+                        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME,
                                 mCalendar.getTimeInMillis());
-                        intent.putExtra("allDay", false);
+                        intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
                         // A weekly recurrence makes the single computed date repeat on every
                         // course weekday.
-                        intent.putExtra("rrule","FREQ=WEEKLY");
+                        intent.putExtra(Events.RRULE, "FREQ=WEEKLY");
 
                         // The end time reuses the same shifted date, so begin and end always fall
                         // on the same day.
@@ -258,24 +261,24 @@ public class TimeTablePageFragment extends Fragment{
                         mCalendar.set(Calendar.YEAR, calYear);
                         mCalendar.set(Calendar.MONTH, calMonth);
                         mCalendar.set(Calendar.DAY_OF_MONTH, calDay);
-                        intent.putExtra("endTime",
+                        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME,
                                 mCalendar.getTimeInMillis());
 
                         // Without a description the title is just the course name, and no
                         // description extra is sent.
                         if(this.kursDescription != null) {
-                            intent.putExtra("title", this.kursName + " / " +
+                            intent.putExtra(Events.TITLE, this.kursName + " / " +
                                     this.kursDescription);
-                            intent.putExtra("description",
+                            intent.putExtra(Events.DESCRIPTION,
                                     this.kursDescription);
                         }
                         else {
-                            intent.putExtra("title", this.kursName);
+                            intent.putExtra(Events.TITLE, this.kursName);
                         }
-                        intent.putExtra("hasAlarm", true);
+                        intent.putExtra(Events.HAS_ALARM, true);
                         // Stays null until the contact page has loaded, so the event may have no
                         // location.
-                        intent.putExtra("eventLocation", mClubAddress);
+                        intent.putExtra(Events.EVENT_LOCATION, mClubAddress);
                         getActivity().startActivity(intent);
 
                         return;
@@ -480,19 +483,19 @@ public class TimeTablePageFragment extends Fragment{
         spiceManager.getFromCacheAndLoadFromNetworkIfExpired(
                 new AccountFindByIdRequest(((MeinClubApplication)getActivity().getApplication()).getAccountId()),
                 CACHE_KEY_ACCOUNT,
-                1000L,
+                DurationInMillis.ONE_SECOND,
                 new UpdateAccountRequestListener()
         );
     }
 
     /**
-     * Always goes to the network; 2419200000 ms is 28 days, the cache lifetime passed with this
+     * Always goes to the network; 28 days is the cache lifetime passed with this
      * request.
      */
     private void loadAccountFromServer() {
         spiceManager.execute(new AccountFindByIdRequest(((MeinClubApplication)getActivity().getApplication()).getAccountId()),
                 CACHE_KEY_ACCOUNT,
-                2419200000L,
+                DurationInMillis.ONE_DAY * 28,
                 new GetAccountRequestListener(true)
         );
     }
@@ -505,7 +508,7 @@ public class TimeTablePageFragment extends Fragment{
         spiceManager.getFromCacheAndLoadFromNetworkIfExpired(
                 new ContactTemplateInstanceFindByAccountIdRequest(((MeinClubApplication) getActivity().getApplication()).getAccountId()),
                 CACHE_KEY_CONTACTPAGE,
-                1000L,
+                DurationInMillis.ONE_SECOND,
                 new UpdateContactRequestListener()
         );
     }

@@ -41,7 +41,7 @@ public class ViewFlipperActivity extends BaseTemplateActivity {
         mIndicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Triangle);
         mIndicator.setViewPager(mViewPager);
 
-        final String targetUid = getIntent().getStringExtra("target_uid");
+        final String targetUid = getIntent().getStringExtra(EXTRA_KEY_TARGET_UID);
         // A target uid in the intent overrides both the saved and the intent position.
         if (targetUid != null) {
             startPosition = mAdapter.getItemPositionForUid(targetUid);

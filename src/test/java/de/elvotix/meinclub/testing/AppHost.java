@@ -85,7 +85,7 @@ public final class AppHost {
     public static void setOnline(NetworkInfo network) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
-        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idleFor(0);
     }
 
