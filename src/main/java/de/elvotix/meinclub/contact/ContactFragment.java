@@ -181,8 +181,7 @@ public class ContactFragment extends MenuFragment {
 				.execute(new ContactTemplateInstanceFindByAccountIdRequest(((MeinClubApplication)getActivity().getApplication()).getAccountId()),
 						CACHE_KEY_CONTACTPAGE,
 						DurationInMillis.ONE_SECOND * 3600 * 24 * 28,
-						new GetContactPageRequestListener(
-								Boolean.valueOf(true)));
+						new GetContactPageRequestListener(true));
 	}
 
 	public void showView(int viewId) {

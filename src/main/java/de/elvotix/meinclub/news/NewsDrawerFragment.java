@@ -208,7 +208,7 @@ public class NewsDrawerFragment extends ListFragment implements AdapterView.OnIt
 				loadModelFromCacheAndCheckForUpdates();
 			}
 		}
-	};
+	}
 
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {

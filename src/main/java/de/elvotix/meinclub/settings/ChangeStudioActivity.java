@@ -42,7 +42,7 @@ import roboguice.util.temp.Ln;
 import tv.px.dto.AccountDto;
 
 /**
- * Programmmatic way to change between clubs
+ * Programmatic way to change between clubs
  */
 public class ChangeStudioActivity extends FragmentActivity {
     /**
@@ -187,7 +187,7 @@ public class ChangeStudioActivity extends FragmentActivity {
 
     private void updateAccounts(final AccountDto[] accounts) {
         // Each row shows AccountDto.toString(), because ArrayAdapter renders items that way.
-        ArrayAdapter<AccountDto> adapter = new                                                                                                                                          ArrayAdapter<>(this, R.layout.studio_list_item, accounts);
+        ArrayAdapter<AccountDto> adapter = new ArrayAdapter<>(this, R.layout.studio_list_item, accounts);
         mListSelectClub.setAdapter(adapter);
     }
 

@@ -68,7 +68,7 @@ public class SelectClubActivity extends FragmentActivity implements View.OnClick
 
     private void updateAccounts(final AccountDto[] accounts) {
         // The adapter is built but never attached to a view, so this method has no visible effect.
-        ArrayAdapter<AccountDto> adapter = new                                                                                                                                          ArrayAdapter<>(this, R.layout.studio_list_item, accounts);
+        ArrayAdapter<AccountDto> adapter = new ArrayAdapter<>(this, R.layout.studio_list_item, accounts);
 
     }
 

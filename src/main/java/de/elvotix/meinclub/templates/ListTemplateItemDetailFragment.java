@@ -199,7 +199,7 @@ public class ListTemplateItemDetailFragment extends Fragment implements View.OnC
 		    	//Versuch speichern ende
 	            
 	            return true;
-	    };
+	    }
 
 	}	
 	

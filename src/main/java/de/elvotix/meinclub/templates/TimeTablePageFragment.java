@@ -553,7 +553,7 @@ public class TimeTablePageFragment extends Fragment{
         public void onRequestFailure(SpiceException e) {
             Ln.e(e);
             if (retryIfNetworkUnavailable) {
-            };
+            }
         }
 
         @Override
