@@ -63,13 +63,6 @@ public class NewsTemplateItemDetailFragment extends Fragment implements View.OnC
 			longMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTextSize * mScaleFactor);
 			youtubeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTextSize * mScaleFactor);
 
-			try {
-				// Blocks the UI thread 200 ms on each scale step.
-				Thread.sleep(200);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-
 			SharedPreferences sharedPref = getActivity().getPreferences(Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			// Saved in pixels, not as a factor; onCreateView applies them directly.
