@@ -82,12 +82,7 @@ public class NewsDetailActivityTest {
         image.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup instanceof PhotoFullPopupWindow && popup.isShowing());
-        TextView title = (TextView) newest.findViewById(R.id.details_text_title);
-        float size = title.getTextSize();
-        // Ten scale events, none of which may hold the UI thread.
-        long took = AppHost.pinch(newest.findViewById(R.id.news_item_layout), 300, 600, 10);
-        assertTrue(took + " ms", took < 900);
-        assertEquals(2 * size, title.getTextSize(), 0.01f);
+        AppHost.pinchDoubles(newest.findViewById(R.id.news_item_layout), (TextView) newest.findViewById(R.id.details_text_title));
 
         AppHost.idleFor(500);
         assertEquals("still the cached news", 3, pager.getAdapter().getCount());

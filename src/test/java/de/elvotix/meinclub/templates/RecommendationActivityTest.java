@@ -90,11 +90,7 @@ public class RecommendationActivityTest {
         assertEquals(text(t, Recommendation.ATTR_TEXT_BUTTON_CAPTION),
                 ((Button) activity.findViewById(R.id.details_text_button)).getText().toString());
         assertTrue(((ImageView) activity.findViewById(R.id.details_image)).getDrawable() instanceof BitmapDrawable);
-        TextView description = (TextView) activity.findViewById(R.id.details_text_description);
-        float size = description.getTextSize();
-        long took = AppHost.pinch(activity.findViewById(R.id.recommendation_layout), 300, 600, 10);
-        assertTrue(took + " ms", took < 900);
-        assertEquals(2 * size, description.getTextSize(), 0.01f);
+        AppHost.pinchDoubles(activity.findViewById(R.id.recommendation_layout), (TextView) activity.findViewById(R.id.details_text_description));
 
         Intent mail = recommend(activity, 1, "vnd.android.cursor.dir/email_v2", "Max/max@example.org").intent;
         assertEquals("mailto:max@example.org?subject=Empfehlung eines Fitness-Clubs&body="

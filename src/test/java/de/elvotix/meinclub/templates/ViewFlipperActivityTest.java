@@ -103,10 +103,7 @@ public class ViewFlipperActivityTest {
 
         TextView description = (TextView) video.findViewById(R.id.details_text_description);
         float size = description.getTextSize();
-        // Ten scale events, none of which may hold the UI thread.
-        long took = AppHost.pinch(video.findViewById(R.id.list_item_layout), 300, 600, 10);
-        assertTrue(took + " ms", took < 900);
-        assertEquals(2 * size, description.getTextSize(), 0.01f);
+        AppHost.pinchDoubles(video.findViewById(R.id.list_item_layout), description);
         pager.setCurrentItem(2);
         assertEquals(2 * size, ((TextView) page(activity, 2).findViewById(R.id.details_text_longdescription)).getTextSize(), 0.01f);
     }

@@ -1,5 +1,7 @@
 package de.elvotix.meinclub.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.octo.android.robospice.HessianSpiceService;
 
@@ -163,11 +166,15 @@ public final class AppHost {
     }
 
     /**
-     * Moves two fingers on the view, one above the other, from one span in pixels to another in
-     * the given number of moves, as a pinch; returns the milliseconds that the view took for the
-     * moves after the first, which starts the gesture.
+     * Moves two fingers on the view, one above the other, from a span of 300 to one of 600 pixels
+     * in ten moves, as a pinch. Checks that the text doubled in size and that the moves after the
+     * first, which starts the gesture, took under 900 ms, so that no scale event holds the UI
+     * thread.
      */
-    public static long pinch(View view, float from, float to, int moves) {
+    public static void pinchDoubles(View view, TextView text) {
+        float size = text.getTextSize();
+        float from = 300, to = 600;
+        int moves = 10;
         long time = SystemClock.uptimeMillis();
         long start = 0;
         for (int move = 0; move < moves; move++) {
@@ -187,7 +194,9 @@ public final class AppHost {
                 start = System.nanoTime();
             }
         }
-        return (System.nanoTime() - start) / 1000000;
+        long took = (System.nanoTime() - start) / 1000000;
+        assertTrue(took + " ms", took < 900);
+        assertEquals(2 * size, text.getTextSize(), 0.01f);
     }
 
     /**
