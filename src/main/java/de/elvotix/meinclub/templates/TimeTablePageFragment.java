@@ -465,7 +465,7 @@ public class TimeTablePageFragment extends Fragment{
         public void onAccountChanged(AccountDto account) {
             accountName = account.getName();
             for (final ActivityListAdapterOnClickListener onClickListener: onClickListeners) {
-                onClickListener.onAccountNameChanged(account.getName());
+                onClickListener.onAccountNameChanged(accountName);
             }
 
         }
@@ -489,8 +489,7 @@ public class TimeTablePageFragment extends Fragment{
     }
 
     /**
-     * Always goes to the network; 28 days is the cache lifetime passed with this
-     * request.
+     * Always goes to the network; 28 days is the cache lifetime passed with this request.
      */
     private void loadAccountFromServer() {
         spiceManager.execute(new AccountFindByIdRequest(((MeinClubApplication)getActivity().getApplication()).getAccountId()),

@@ -35,7 +35,6 @@ public class TemplateInstanceCheckNavigationRequest extends
 				templateInstanceIds, versions, accountId,
 				RemotingHelper.API_LEVEL);
 		// A null list from the service stays null instead of becoming an empty array.
-		return result == null ? null : result
-				.toArray(new TemplateInstanceDto[result.size()]);
+		return result == null ? null : result.toArray(new TemplateInstanceDto[result.size()]);
 	}
 }
